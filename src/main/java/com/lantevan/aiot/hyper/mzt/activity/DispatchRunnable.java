@@ -1,0 +1,44 @@
+package com.lantevan.aiot.hyper.mzt.activity;
+
+import com.lantevan.aiot.hyper.mzt.ui.dialog.SlideInBottomDialog;
+
+// Shared runnable that forwards to the action selected by type on the given target
+public final class DispatchRunnable implements Runnable {
+  /**
+   * target must be of the class that the chosen case casts to, or run throws ClassCastException.
+   * Here 1 pairs with VideoChatActivity$2 and 2 with VideoChatActivity$2$1; any value above 4 goes
+   * to TranslateActivity.
+   */
+  public final int type;
+  public final Object target;
+
+  public DispatchRunnable(Object target, int type) {
+      this.type = type;
+      this.target = target;
+  }
+
+  @Override
+  public final void run() {
+      switch (this.type) {
+          case 0:
+            SettingsBindDeviceActivity$2.invokeRefresh((SettingsBindDeviceActivity$2)target);
+            break;
+          case 1:
+              VideoChatActivity$2.showNotExistToast((VideoChatActivity$2)target);
+              break;
+          case 2:
+              VideoChatActivity$2$1.showBusyToast((VideoChatActivity$2$1)target);
+              break;
+          case 3:
+              AiActivity.runDispatched((AiActivity)target);
+              break;
+          case 4:
+              ((SlideInBottomDialog)target).show();
+              break;
+          default:
+              TranslateActivity.runDispatched((TranslateActivity)target);
+              break;
+
+      }
+  }
+}

@@ -1,0 +1,162 @@
+package com.lantevan.aiot.hyper.mzt.service;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.lantevan.aiot.hyper.mzt.activity.MainActivity;
+
+/**
+ * Holds the current device in static state shared by the whole app; every change also refreshes
+ * MainActivity.
+ */
+public class BlueToothService {
+
+    public static BluetoothDevice DEVICE;
+    public static boolean CONNECTED;
+
+    public BlueToothService() {
+    }
+
+    public static void applyConnectStatus(BlueToothService service, BluetoothDevice device, boolean status) {
+        service.updateConnectStatus(device, status);
+    }
+
+    /**
+     * Last event wins: a disconnect on any profile clears DEVICE even if another profile still has
+     * a device. MainActivity.INSTANCE must be set before any callback arrives.
+     */
+    private void updateConnectStatus(BluetoothDevice device, boolean status) {
+        BlueToothService.DEVICE = device;
+        BlueToothService.CONNECTED = status;
+        MainActivity.INSTANCE.updateDevice();
+    }
+
+    // 初始化
+    public void init() {
+        // The receiver is registered first, then devices that were already connected are read,
+        // since ACL broadcasts only report later changes.
+        this.listener();
+        this.getDevice();
+    }
+
+    // 查询蓝牙设备状态
+    @SuppressLint("MissingPermission")
+    public void getDevice() {
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // With no adapter or Bluetooth off, nothing is queried and the static state keeps its
+        // previous values.
+        if (adapter == null || !adapter.isEnabled()) {
+            return;
+        }
+
+        BluetoothManager manager = (BluetoothManager) MainActivity.INSTANCE.getSystemService(Context.BLUETOOTH_SERVICE);
+
+        // 音频设备
+        BluetoothProfile.ServiceListener headsetListener = new BluetoothProfile.ServiceListener() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                if (profile != BluetoothProfile.A2DP) {
+                    return;
+                }
+                // Each connected device overwrites DEVICE, so when several are listed, the last
+                // one stays.
+                for (BluetoothDevice device : proxy.getConnectedDevices()) {
+                    applyConnectStatus(BlueToothService.this, device, true);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(int profile) {
+                if (profile != BluetoothProfile.A2DP) {
+                    return;
+                }
+                applyConnectStatus(BlueToothService.this, null, false);
+            }
+        };
+        // Binding the proxy is asynchronous; results arrive in the listener after this call
+        // returns.
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, headsetListener, BluetoothProfile.A2DP);
+
+        // 电话设备
+        BluetoothProfile.ServiceListener callListener = new BluetoothProfile.ServiceListener() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                if (profile != BluetoothProfile.HEADSET) {
+                    return;
+                }
+                for (BluetoothDevice device : proxy.getConnectedDevices()) {
+                    applyConnectStatus(BlueToothService.this, device, true);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(int profile) {
+                if (profile != BluetoothProfile.HEADSET) {
+                    return;
+                }
+                applyConnectStatus(BlueToothService.this, null, false);
+            }
+        };
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, callListener, BluetoothProfile.HEADSET);
+
+        // 媒体设备
+        BluetoothProfile.ServiceListener mediaListener = new BluetoothProfile.ServiceListener() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                // This filter must match the profile id passed to getProfileProxy below; change
+                // both together.
+                if (profile != 22) {
+                    return;
+                }
+                for (BluetoothDevice device : proxy.getConnectedDevices()) {
+                    applyConnectStatus(BlueToothService.this, device, true);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(int profile) {
+                if (profile != 22) {
+                    return;
+                }
+                applyConnectStatus(BlueToothService.this, null, false);
+            }
+        };
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, mediaListener, 22);
+    }
+
+    // 监听蓝牙设备状态
+    @SuppressLint("MissingPermission")
+    public void listener() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+
+        MainActivity.INSTANCE.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+                    // Any ACL link counts as connected, not only links on the audio profiles
+                    // above.
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    applyConnectStatus(BlueToothService.this, device, true);
+                } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+                    // A disconnect of any device clears the state, even if another device stays
+                    // linked.
+                    applyConnectStatus(BlueToothService.this, null, false);
+                }
+            }
+        }, filter);
+    }
+
+}
