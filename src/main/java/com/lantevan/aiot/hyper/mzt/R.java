@@ -8,13 +8,13 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static int slide_in_bottom = 0x7f01002c;
+    public static int slide_in_bottom = 0x7f02002c;
 
-    public static int slide_in_right = 0x7f01002d;
+    public static int slide_in_right = 0x7f02002d;
 
-    public static int slide_out_bottom = 0x7f01002e;
+    public static int slide_out_bottom = 0x7f02002e;
 
-    public static int slide_out_right = 0x7f01002f;
+    public static int slide_out_right = 0x7f02002f;
   }
 
   public static final class color {
