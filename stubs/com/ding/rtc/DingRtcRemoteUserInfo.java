@@ -1,0 +1,7 @@
+// Stand-in for the RTC media engine (see README): a remote party of a channel.
+package com.ding.rtc;
+
+public class DingRtcRemoteUserInfo {
+    public String userId;
+    public String displayName;
+}
