@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.render();
 
         // bind events
-        findViewById(R.id.main_container).setOnTouchListener(MainActivity::consumeTouch);
+        findViewById(R.id.main_container).setOnTouchListener(new ViewTouchDispatcher(0));
         findViewById(R.id.main_footer_tab_ai_chat).setOnClickListener(this);
         findViewById(R.id.main_footer_tab_home).setOnClickListener(this);
         findViewById(R.id.main_footer_tab_settings).setOnClickListener(this);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // swallow touches so they don't reach the views below the container
-    private static boolean consumeTouch(View view, MotionEvent motionEvent) {
+    static boolean consumeTouch(View view, MotionEvent motionEvent) {
         return true;
     }
 
@@ -402,9 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void updateDevice() {
-        runOnUiThread(() -> {
-            this.refreshDevice();
-        });
+        runOnUiThread(new MainActivityRunnable(this, 1));
     }
 
     @SuppressLint("MissingPermission")
@@ -435,9 +433,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void loginSuccess(UserInfo userinfo) {
         CURRENT_USERINFO = userinfo;
-        runOnUiThread(() -> {
-            this.handleLoginSuccess();
-        });
+        runOnUiThread(new MainActivityRunnable(this, 0));
+    }
+
+    /**
+     * Static entry points for MainActivityRunnable; they run on the UI thread.
+     */
+    public static void handleLoginSuccess(MainActivity receiver) {
+        receiver.handleLoginSuccess();
+    }
+
+    public static void refreshDevice(MainActivity receiver) {
+        receiver.refreshDevice();
     }
 
     public static void OpenDeviceDetail() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lantevan.aiot.hyper.mzt.R;
@@ -195,7 +195,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
   /**
    * Page position equals the index in fragmentList.
    */
-  public static class ViewPagerAdapter extends z0_2 {
+  public static class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragmentList;
 

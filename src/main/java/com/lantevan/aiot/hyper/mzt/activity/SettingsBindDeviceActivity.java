@@ -151,19 +151,11 @@ public class SettingsBindDeviceActivity extends BaseActivity implements View.OnC
 
   public void unbind() {
     // Uses the code from the last successful bind, or the one read from the ad in onCreate.
-    Http.UnBindCode(bindCode, new Http.UnBindCodeCallback() {
-      @Override
-      public void run(boolean unbind) {
-        if (unbind) {
-          isBind = false;
-          bindCode = "";
+    Http.UnBindCode(bindCode, new SettingsBindDeviceActivity$2(this));
+  }
 
-          runOnUiThread(() -> {
-            render();
-            MainActivity.INSTANCE.getAd();
-          });
-        }
-      }
-    });
+  void unbound() {
+    isBind = false;
+    bindCode = "";
   }
 }

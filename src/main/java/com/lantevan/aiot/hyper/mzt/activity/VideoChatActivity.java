@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.lantevan.aiot.hyper.mzt.R;
 import com.lantevan.aiot.hyper.mzt.service.Constants;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
@@ -25,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import y6.f0_2;
 
 /**
  * Call screen. State lives in static fields so the timer poll and the HTTP callbacks can reach it
@@ -454,12 +454,12 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     List<String> requestPermissions = new ArrayList<>();
     for (String permission : permissions) {
       if (
-        !f0_2.n() && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)
+        Build.VERSION.SDK_INT < 33 && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)
       ) {
         continue;
       }
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        if (t.c_2.c(this, permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
           requestPermissions.add(permission);
         }
       }
@@ -472,7 +472,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         .setPositiveButton(
           getString(R.string.ok),
           (dialog, which) ->
-            t.f_2.f(
+            ActivityCompat.requestPermissions(
               this,
               permissions.toArray(new String[0]),
               PERMISSION_REQUEST_CODE
@@ -482,7 +482,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         .create()
         .show();
     } else {
-      t.f_2.f(
+      ActivityCompat.requestPermissions(
         this,
         permissions.toArray(new String[0]),
         PERMISSION_REQUEST_CODE

@@ -87,7 +87,7 @@ public class SpeechService extends SpeechServiceBase {
         }
 
         // The keyword wait blocks on get(), so it runs on its own thread.
-        Thread thread = new Thread(() -> this.listenKeywordTask());
+        Thread thread = new Thread(new SpeechServiceTask(this, 1));
         thread.start();
     }
 
@@ -115,6 +115,17 @@ public class SpeechService extends SpeechServiceBase {
         }
     }
 
+    /**
+     * Static entry points for SpeechServiceTask; they run on the task's own thread.
+     */
+    public static void runRecognizeSpeech(SpeechService receiver) {
+        receiver.recognizeSpeechTask();
+    }
+
+    public static void runListenKeyword(SpeechService receiver) {
+        receiver.listenKeywordTask();
+    }
+
     public void stopListenUserSpeechKeyword() {
         // Fields are detached before closing, so a new session can install fresh objects while the
         // old ones shut down on another thread.
@@ -135,7 +146,7 @@ public class SpeechService extends SpeechServiceBase {
         // Set before the thread starts, so a concurrent listenUserSpeechKeyword returns early.
         MainActivity.INSTANCE.updateAudioRecording(true);
 
-        Thread thread = new Thread(() -> this.recognizeSpeechTask());
+        Thread thread = new Thread(new SpeechServiceTask(this, 0));
         thread.start();
     }
 

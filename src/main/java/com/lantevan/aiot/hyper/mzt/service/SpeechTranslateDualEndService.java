@@ -244,7 +244,7 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
         // Any current speech is stopped before the new text is spoken.
         stopSpeechText();
 
-        Thread speechTextThread = new Thread(new androidx.emoji2.text.j_2(this, 3, message, text));
+        Thread speechTextThread = new Thread(() -> speakText(message, text));
         speechTextThread.start();
     }
 

@@ -1,6 +1,5 @@
 package com.lantevan.aiot.hyper.mzt.service;
 
-import com.ding.rtc.m_2;
 import com.microsoft.cognitiveservices.speech.ResultReason;
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisEventArgs;
@@ -206,7 +205,7 @@ public class SpeechTranslateService extends SpeechServiceBase {
         if(fromMessage) {
             stopSpeechText();
         }
-        Thread speechTextThread = new Thread(new m_2(6, this, text));
+        Thread speechTextThread = new Thread(() -> speakText(text));
         speechTextThread.start();
     }
 

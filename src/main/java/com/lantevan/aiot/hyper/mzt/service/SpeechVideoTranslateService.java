@@ -113,7 +113,7 @@ public class SpeechVideoTranslateService extends SpeechServiceBase {
     public void listenVideoUserSpeechForTranslate(int userSpeechDevice) {
         // The previous recognizer is stopped before a new one starts.
         stopListenVideoUserSpeechForTranslate();
-        Thread startThread = new Thread(new com.google.android.exoplayer2.b_2(userSpeechDevice, 2, this));
+        Thread startThread = new Thread(() -> runTranslateRecognition(userSpeechDevice));
         startThread.start();
     }
 

@@ -104,7 +104,7 @@ public class RecyclerViewMeetingRecordSpeeches {
   private final RecyclerViewMeetingRecordSpeechesAdapter recyclerViewMeetingRecordSpeechesAdapter = new RecyclerViewMeetingRecordSpeechesAdapter();
 
   public RecyclerViewMeetingRecordSpeeches(Context context, RecyclerView component) {
-    LinearLayoutManager layoutManager = new LinearLayoutManager();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     component.setAdapter(this.recyclerViewMeetingRecordSpeechesAdapter);
     component.setLayoutManager(layoutManager);

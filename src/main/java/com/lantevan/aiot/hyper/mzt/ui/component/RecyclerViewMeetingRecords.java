@@ -149,7 +149,7 @@ public class RecyclerViewMeetingRecords {
   public RecyclerViewMeetingRecords(Context context, RecyclerView component) {
     CONTEXT = context;
     this.recyclerViewMeetingRecordsAdapter = new RecyclerViewMeetingRecordsAdapter();
-    LinearLayoutManager layoutManager = new LinearLayoutManager();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     component.setAdapter(this.recyclerViewMeetingRecordsAdapter);
     component.setLayoutManager(layoutManager);

@@ -174,7 +174,7 @@ public class RecyclerViewMessages {
   private final RecyclerViewMessagesAdapter recyclerViewMessagesAdapter = new RecyclerViewMessagesAdapter();
 
   public RecyclerViewMessages(Context context, RecyclerView component) {
-    LinearLayoutManager layoutManager = new LinearLayoutManager();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
 
     component.setAdapter(this.recyclerViewMessagesAdapter);

@@ -93,7 +93,7 @@ public class RecyclerViewSettingsLanguages {
 
   public RecyclerViewSettingsLanguages(Context context, RecyclerView component) {
     component.setAdapter(new RecyclerViewSettingsLanguagesAdapter());
-    LinearLayoutManager layoutManager = new LinearLayoutManager();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     component.setLayoutManager(layoutManager);
   }

@@ -3,9 +3,11 @@ package com.lantevan.aiot.hyper.mzt.ui.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lantevan.aiot.hyper.mzt.R;
+import com.lantevan.aiot.hyper.mzt.activity.ViewTouchDispatcher;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 
 import java.util.Timer;
@@ -31,7 +33,7 @@ public class SlideInBottomDialog {
         this.slideInBottomDialogCallback = slideInBottomDialogCallback;
         contentView = rootView.findViewById(R.id.dialog_slide_in_bottom_content);
         // Consume all touches so they do not reach the views behind the dialog
-        rootView.setOnTouchListener((v, event) -> true);
+        rootView.setOnTouchListener(new ViewTouchDispatcher(1));
         rootView.findViewById(R.id.dialog_slide_in_bottom_close).setOnClickListener(v -> {
             // Closing never fires the callback; only the main button does.
             hide(false);
@@ -60,6 +62,11 @@ public class SlideInBottomDialog {
                 }
             }
         }, 200);
+    }
+
+    // Swallows every touch so it does not reach the views behind the dialog
+    public static boolean onTouch(View view, MotionEvent event) {
+        return true;
     }
 
     public void show() {

@@ -50,9 +50,7 @@ public class MeetingDetailTranscriptFragment extends Fragment {
         recyclerViewMeetingRecordSpeeches = new RecyclerViewMeetingRecordSpeeches(MeetingDetailActivity.INSTANCE, recyclerView);
         recyclerViewMeetingRecordSpeeches.reset(MeetingDetailActivity.MEETING_RECORD.speeches);
 
-        rootView.findViewById(R.id.meeting_record_detail_end_view).setOnClickListener(v -> {
-            stopMeetingRecord();
-        });
+        rootView.findViewById(R.id.meeting_record_detail_end_view).setOnClickListener(new SpeechLanguageClickListener(this, 0));
         // The wave is drawn only if recording was active when the view was created.
         if (MeetingDetailActivity.RECORDING) {
             AudioWave.RenderForMeetingRecording(MeetingDetailActivity.INSTANCE, rootView.findViewById(R.id.meeting_record_detail_audio_recording_wave));
@@ -75,18 +73,29 @@ public class MeetingDetailTranscriptFragment extends Fragment {
 
     public void reset() {
         // Posts to the UI thread, so callers on any thread can refresh the list.
-        MeetingDetailActivity.INSTANCE.runOnUiThread(() -> {
-            recyclerViewMeetingRecordSpeeches.reset(MeetingDetailActivity.MEETING_RECORD.speeches);
-        });
+        MeetingDetailActivity.INSTANCE.runOnUiThread(new MeetingTranscriptTask(this, 0));
     }
 
     public void update() {
-        MeetingDetailActivity.INSTANCE.runOnUiThread(() -> {
-            recyclerViewMeetingRecordSpeeches.update();
-            // The huge offset makes RecyclerView scroll as far as the content allows, which keeps
-            // the newest speech in view.
-            recyclerView.scrollBy(0, 1000000000);
-        });
+        MeetingDetailActivity.INSTANCE.runOnUiThread(new MeetingTranscriptTask(this, 1));
+    }
+
+    /**
+     * Static entry points for the posted Runnable and click listener classes.
+     */
+    public static void invokeReset(MeetingDetailTranscriptFragment receiver) {
+        receiver.recyclerViewMeetingRecordSpeeches.reset(MeetingDetailActivity.MEETING_RECORD.speeches);
+    }
+
+    public static void invokeUpdate(MeetingDetailTranscriptFragment receiver) {
+        receiver.recyclerViewMeetingRecordSpeeches.update();
+        // The huge offset makes RecyclerView scroll as far as the content allows, which keeps
+        // the newest speech in view.
+        receiver.recyclerView.scrollBy(0, 1000000000);
+    }
+
+    public static void invokeEndViewClick(MeetingDetailTranscriptFragment receiver, View view) {
+        receiver.stopMeetingRecord();
     }
 
     public void updateSpeaker(MeetingRecordSpeech speech) {

@@ -2,9 +2,12 @@ package com.lantevan.aiot.hyper.mzt.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lantevan.aiot.hyper.mzt.R;
+import com.lantevan.aiot.hyper.mzt.activity.ViewTouchDispatcher;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 import com.lantevan.aiot.hyper.mzt.ui.component.RecyclerViewSpeechLanguagesSelect;
 
@@ -21,12 +24,12 @@ public class SpeechLanguagesSelect {
         this.context = context;
         this.rootView = rootView;
         // 消耗所有触摸事件，防止穿透到下层视图
-        this.rootView.setOnTouchListener((view, event) -> true);
+        this.rootView.setOnTouchListener(new ViewTouchDispatcher(6));
         this.recyclerView = new RecyclerViewSpeechLanguagesSelect(context,
                 this.rootView.findViewById(R.id.layout_speech_languages_select_recycler_view), speechLanguageSelectCallback);
         // The close button only notifies the callback. Hiding the panel is left to the caller,
         // through toggle(false).
-        this.rootView.findViewById(R.id.layout_speech_languages_select_close).setOnClickListener(view -> speechLanguageSelectCallback.close());
+        this.rootView.findViewById(R.id.layout_speech_languages_select_close).setOnClickListener(new SpeechLanguageClickListener(speechLanguageSelectCallback, 1));
     }
 
     public void toggle(boolean show, String selectedSpeechLanguage) {
@@ -38,6 +41,15 @@ public class SpeechLanguagesSelect {
         } else {
             Helper.ToggleViewWithAnimation(this.context, this.rootView, R.anim.slide_out_bottom, false);
         }
+    }
+
+    // 消耗所有触摸事件，防止穿透到下层视图
+    public static boolean consumeTouch(View view, MotionEvent event) {
+        return true;
+    }
+
+    public static void invokeCloseCallback(SpeechLanguageSelectCallback callback, View view) {
+        SpeechLanguageCallbackHelper.bindSpeechLanguageCallback(callback);
     }
 
     public interface SpeechLanguageSelectCallback {
