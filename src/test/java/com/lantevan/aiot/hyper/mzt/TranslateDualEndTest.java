@@ -73,14 +73,27 @@ public class TranslateDualEndTest {
         return spoken.toString().contains("speaker: " + text);
     }
 
-    /** The message row at position: its visible side's speech and translation. */
-    private String row(int position, int side, int speech, int translate) {
-        RecyclerView rv = activity.findViewById(R.id.translate_messages_recycler_view);
+    private View item(int recyclerView, int position) {
+        RecyclerView rv = activity.findViewById(recyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        View item = rv.findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(View.VISIBLE, item.findViewById(side).getVisibility());
-        return ((TextView) item.findViewById(speech)).getText() + "|" + ((TextView) item.findViewById(translate)).getText();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String names() {
+        return ((TextView) activity.findViewById(R.id.translate_left_language_name)).getText() + "|"
+                + ((TextView) activity.findViewById(R.id.translate_right_language_name)).getText();
+    }
+
+    /** One side says line; the message at position shows on the left (phone) or right (device) and its translation is spoken. */
+    private void turn(String line, String translation, int position, boolean left) throws Exception {
+        TestSupport.hear(line);
+        TestSupport.waitFor(() -> said(translation));
+        View item = item(R.id.translate_messages_recycler_view, position);
+        assertEquals(View.VISIBLE, item.findViewById(left ? R.id.fragment_messages_item_left : R.id.fragment_messages_item_right).getVisibility());
+        TextView speech = item.findViewById(left ? R.id.fragment_messages_item_left_speech : R.id.fragment_messages_item_right_speech);
+        TextView translate = item.findViewById(left ? R.id.fragment_messages_item_left_translate : R.id.fragment_messages_item_right_translate);
+        assertEquals(line, speech.getText() + " [" + (left ? "zh-CN" : "en-US") + "] " + translate.getText());
     }
 
     private void phoneSpeaks() throws Exception {
@@ -89,10 +102,7 @@ public class TranslateDualEndTest {
         activity.findViewById(R.id.translate_left_speech).performClick();
         TestSupport.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.translate_left_speech_stop).getVisibility());
-        TestSupport.hear("good morning [zh-CN] 早上好");
-        TestSupport.waitFor(() -> said("早上好"));
-        assertEquals("good morning|早上好", row(0, R.id.fragment_messages_item_left,
-                R.id.fragment_messages_item_left_speech, R.id.fragment_messages_item_left_translate));
+        turn("good morning [zh-CN] 早上好", "早上好", 0, true);
     }
 
     @Test
@@ -106,10 +116,7 @@ public class TranslateDualEndTest {
     public void deviceSideAnswersInTheOtherLanguage() throws Exception {
         phoneSpeaks();
         TestSupport.waitFor(() -> shown(R.id.translate_right_speech_stop));
-        TestSupport.hear("你好 [en-US] hello");
-        TestSupport.waitFor(() -> said("hello"));
-        assertEquals("你好|hello", row(1, R.id.fragment_messages_item_right,
-                R.id.fragment_messages_item_right_speech, R.id.fragment_messages_item_right_translate));
+        turn("你好 [en-US] hello", "hello", 1, false);
     }
 
     @Test
@@ -134,5 +141,22 @@ public class TranslateDualEndTest {
         TestSupport.waitFor(() -> shown(R.id.translate_right_speech));
         assertEquals(activity.getString(R.string.translate_no_speech), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(R.id.translate_left_speech_stop));
+    }
+
+    @Test
+    public void languagesPickSwapAndPersist() throws Exception {
+        open(false);
+        assertEquals("English|中文", names());
+        activity.findViewById(R.id.translate_right_language).performClick();
+        item(R.id.layout_speech_languages_select_recycler_view, 2).performClick();
+        assertEquals("English|日本語", names());
+        // Picking the other side's language swaps the two.
+        activity.findViewById(R.id.translate_left_language).performClick();
+        item(R.id.layout_speech_languages_select_recycler_view, 2).performClick();
+        assertEquals("日本語|English", names());
+        controller.destroy();
+        controller = Robolectric.buildActivity(TranslateDualEndActivity.class).setup();
+        activity = controller.get();
+        assertEquals("日本語|English", names());
     }
 }
