@@ -39,13 +39,13 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
 
     // 识别过程中的中间结果，实时更新消息
     void onTranslatingResult(long translateTime, int index, Object s, TranslationRecognitionEventArgs eventArgs) {
-        if (translateTime != TRANSLATE_TIME) {
-            return;
-        }
-
         // Every interim event restarts the silence countdown with speeched=true, so listening ends
         // SPEECH_WAIT_TIME milliseconds after the latest recognizer event.
         autoStopListenUserSpeechForTranslate(true);
+
+        if (translateTime != TRANSLATE_TIME) {
+            return;
+        }
 
         TranslateDualEndActivity.INSTANCE.translating = true;
 
@@ -65,11 +65,11 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
      * even when the reason is not TranslatedSpeech, as long as the token matches.
      */
     void onTranslatedSpeech(long translateTime, int index, Object s, TranslationRecognitionEventArgs eventArgs) {
+        autoStopListenUserSpeechForTranslate(true);
+
         if(translateTime != TRANSLATE_TIME) {
             return;
         }
-
-        autoStopListenUserSpeechForTranslate(true);
 
         TranslateDualEndActivity.INSTANCE.translating = false;
 
