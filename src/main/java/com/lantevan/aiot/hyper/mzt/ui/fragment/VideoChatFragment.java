@@ -273,10 +273,13 @@ public class VideoChatFragment implements View.OnClickListener {
     }
 
     /**
-     * Releases the RTC service and restores the default audio setup.
+     * Releases the RTC service, stops the call clock and restores the default audio setup.
      */
     public void onDestroy() {
         dingRTCService.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         SpeechServiceBase.AudioDefault();
     }
 
