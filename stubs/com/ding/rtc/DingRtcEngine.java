@@ -15,9 +15,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -46,7 +46,7 @@ public class DingRtcEngine {
 
     private static final int TICK = 300;
     private final Context context;
-    private final Set<String> remote = ConcurrentHashMap.newKeySet();
+    private final Set<String> remote = new HashSet<>(); // worker thread only
     // One thread for every server call, so a leave never overtakes the join before it.
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "rtc");

@@ -80,10 +80,14 @@ public class VideoChatTest {
         return activity.getString(id).equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Calls b, who answers by joining its channel. */
-    private void connect() throws Exception {
+    private void openFromHome() {
         main.get().findViewById(R.id.home_ai_video_chat).performClick();
         open(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** Calls b, who answers by joining its channel. */
+    private void connect() throws Exception {
+        openFromHome();
         call(b.no);
         waitFor(() -> SERVER.members(b.key).contains(me.key));
         SERVER.join(b.key, b.key);
@@ -92,8 +96,7 @@ public class VideoChatTest {
 
     @Test
     public void callRingsConnectsAndHangsUp() throws Exception {
-        main.get().findViewById(R.id.home_ai_video_chat).performClick();
-        open(shadowOf(main.get()).getNextStartedActivity());
+        openFromHome();
         call("1");
         waitFor(() -> toasted(R.string.video_chat_user_does_note_exist));
         SERVER.join("elsewhere", b.key);
@@ -155,6 +158,24 @@ public class VideoChatTest {
         View local = ((ViewGroup) view(R.id.video_chat_content_local_video)).getChildAt(0);
         view(R.id.video_chat_content_local_video).performClick();
         assertEquals(local, ((ViewGroup) view(R.id.video_chat_content_remote_video)).getChildAt(0));
+    }
+
+    @Test
+    public void inviteSharesTheLinkAndLanguagesPersist() {
+        openFromHome();
+        view(R.id.video_chat_settings_invite_friend).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("remote=" + me.key + "&remoteLang=en-US&localLang=zh-CN"));
+
+        view(R.id.video_chat_settings_other_language).performClick();
+        TestSupport.idle();
+        RecyclerView languages = (RecyclerView) view(R.id.layout_speech_languages_select_recycler_view);
+        languages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("ja-JP", LocalStorage.get("LOCAL_STORAGE_VIDEO_CHAT_OTHER_LANGUAGE"));
+        view(R.id.video_chat_settings_language_exchange).performClick();
+        assertEquals("ja-JP", LocalStorage.get("LOCAL_STORAGE_VIDEO_CHAT_MY_LANGUAGE"));
+        assertEquals("en-US", LocalStorage.get("LOCAL_STORAGE_VIDEO_CHAT_OTHER_LANGUAGE"));
+        assertEquals("日本語", ((TextView) view(R.id.video_chat_settings_my_language_name)).getText().toString());
     }
 
     private static String text(View row, int id) {
