@@ -169,7 +169,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
 
     list.remove(record);
-    recyclerViewMeetingRecords.reset(list, true);
+    render();
     storageMeetingRecord();
   }
 

@@ -22,12 +22,17 @@ public class SpeechTranscribeAudioService {
     private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
     private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     /**
+     * The loudest sample of the last chunk read (0..32767), for the live wave.
+     */
+    public static volatile int LEVEL = 0;
+    /**
      * The same size is used for the AudioRecord buffer and for each read chunk.
      */
     private final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
     private boolean isRecording = false;
     private AudioRecord audioRecord;
     private File outputFile;
+    private Thread recordingThread;
 
     public SpeechTranscribeAudioService() {
 
@@ -48,6 +53,11 @@ public class SpeechTranscribeAudioService {
                 if (audioDataLength > 0) {
                     // Only the bytes actually read are written to the file.
                     fos.write(buffer, 0, audioDataLength);
+                    int level = 0;
+                    for (int i = 0; i + 1 < audioDataLength; i += 2) {
+                        level = Math.max(level, Math.abs((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8))));
+                    }
+                    LEVEL = level;
 
                     // 微软语音转录服务会话
                     PushAudioInputStream pushAudioInputStream = MeetingActivity.INSTANCE.speechTranscribeService.pushAudioInputStream;
@@ -123,14 +133,23 @@ public class SpeechTranscribeAudioService {
         this.audioRecord.startRecording();
 
         // 创建异步线程
-        Thread recordingThread = new Thread(() -> this.listenAudioData());
-        recordingThread.start();
+        this.recordingThread = new Thread(() -> this.listenAudioData());
+        this.recordingThread.start();
     }
 
     public void stopRecording() {
         // Cleared first so the read loop stops. The length fields are then patched from the file's
         // current size.
         this.isRecording = false;
+
+        // The read loop ends and closes the file before the recorder goes and the header is patched.
+        try {
+            if (this.recordingThread != null) {
+                this.recordingThread.join();
+            }
+        } catch (InterruptedException ignored) {
+
+        }
 
         if (this.audioRecord != null) {
             this.audioRecord.stop();

@@ -82,8 +82,8 @@ public class SpeechTranscribeService extends SpeechServiceBase {
             );
 
             // Listeners are attached before starting so no early events are missed.
-            this.conversationTranscriber.transcribing.addEventListener((s, e) -> SpeechTranscribeService.handleTranscribing(s, e));
-            this.conversationTranscriber.transcribed.addEventListener((s, e) -> SpeechTranscribeService.handleRecognizedSpeech(s, e));
+            this.conversationTranscriber.transcribing.addEventListener(new ConversationTranscriptionHandler(0));
+            this.conversationTranscriber.transcribed.addEventListener(new ConversationTranscriptionHandler(1));
             // Blocks until transcription has started, which is why listenUserSpeech runs this on
             // its own thread.
             this.conversationTranscriber.startTranscribingAsync().get();
