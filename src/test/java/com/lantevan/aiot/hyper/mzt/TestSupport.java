@@ -40,6 +40,8 @@ public final class TestSupport {
             SERVER = HyperServer.start(0);
             System.setProperty("hyper.api", SERVER.url());
         }
+        // A MainActivity an earlier test left resumed would otherwise hear this test's lines.
+        if (MainActivity.INSTANCE != null) MainActivity.INSTANCE.speechService.stopListenUserSpeechKeyword();
         SPEECH_INPUT = File.createTempFile("speech", ".txt");
         System.setProperty("stubs.speech.input", SPEECH_INPUT.getPath());
         VideoChatActivity.CancelListenCalled();
