@@ -68,12 +68,12 @@ public class Helper {
 
         // Example: 3725 s gives 1 hour with 125 s left, then 2 minutes and 5 s, printed as
         // 01:02:05.
-        if (second > 3600) {
+        if (second >= 3600) {
             hour = second / 3600;
             second = second % 3600;
         }
 
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second = second % 60;
         }
