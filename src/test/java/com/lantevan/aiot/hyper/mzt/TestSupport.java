@@ -43,6 +43,10 @@ public final class TestSupport {
         SPEECH_INPUT = File.createTempFile("speech", ".txt");
         System.setProperty("stubs.speech.input", SPEECH_INPUT.getPath());
         VideoChatActivity.CancelListenCalled();
+        if (MainActivity.INSTANCE != null) {
+            // An earlier test's home screen may still wait for the keyword: it would hear this test's lines.
+            MainActivity.INSTANCE.speechService.stopListenUserSpeechKeyword();
+        }
         MainActivity.CURRENT_USERINFO = null;
         MainActivity.CURRENT_AD = null;
         MainActivity.GET_AD_ON_FAILURE = false;
