@@ -4,13 +4,16 @@ package com.microsoft.cognitiveservices.speech.audio;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public final class AudioConfig implements AutoCloseable {
-    // One cursor for the whole JVM: each line is heard once. A new input file starts over.
-    private static String source;
-    private static int consumed;
+    // One cursor per input file for the whole JVM: each line is heard once. A config hears the file
+    // named when it was opened.
+    private static final Map<String, Integer> consumed = new HashMap<>();
+    private final String file = System.getProperty("stubs.speech.input");
     private volatile boolean closed;
 
     public static AudioConfig fromDefaultMicrophoneInput() {
@@ -28,7 +31,7 @@ public final class AudioConfig implements AutoCloseable {
     /** Waits for the next non-blank input line; null once this config is closed or stop says so. */
     public String nextLine(BooleanSupplier stop) {
         while (!closed && !stop.getAsBoolean()) {
-            String line = take();
+            String line = take(file);
             if (line != null) {
                 return line;
             }
@@ -41,20 +44,17 @@ public final class AudioConfig implements AutoCloseable {
         return null;
     }
 
-    private static synchronized String take() {
-        String file = System.getProperty("stubs.speech.input");
+    private static synchronized String take(String file) {
         if (file == null) {
             return null;
-        }
-        if (!file.equals(source)) {
-            source = file;
-            consumed = 0;
         }
         try {
             // Read again each time, so lines appended while running are heard.
             List<String> lines = Files.readAllLines(Path.of(file), StandardCharsets.UTF_8);
-            while (consumed < lines.size()) {
-                String line = lines.get(consumed++).trim();
+            int next = consumed.getOrDefault(file, 0);
+            while (next < lines.size()) {
+                String line = lines.get(next++).trim();
+                consumed.put(file, next);
                 if (!line.isEmpty()) {
                     return line;
                 }

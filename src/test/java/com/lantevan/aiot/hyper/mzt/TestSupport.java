@@ -40,15 +40,9 @@ public final class TestSupport {
             SERVER = HyperServer.start(0);
             System.setProperty("hyper.api", SERVER.url());
         }
-        // A MainActivity an earlier test left resumed would otherwise hear this test's lines.
-        if (MainActivity.INSTANCE != null) MainActivity.INSTANCE.speechService.stopListenUserSpeechKeyword();
         SPEECH_INPUT = File.createTempFile("speech", ".txt");
         System.setProperty("stubs.speech.input", SPEECH_INPUT.getPath());
         VideoChatActivity.CancelListenCalled();
-        if (MainActivity.INSTANCE != null) {
-            // An earlier test's home screen may still wait for the keyword: it would hear this test's lines.
-            MainActivity.INSTANCE.speechService.stopListenUserSpeechKeyword();
-        }
         MainActivity.CURRENT_USERINFO = null;
         MainActivity.CURRENT_AD = null;
         MainActivity.GET_AD_ON_FAILURE = false;
