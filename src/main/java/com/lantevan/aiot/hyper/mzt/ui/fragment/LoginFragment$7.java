@@ -1,6 +1,31 @@
 package com.lantevan.aiot.hyper.mzt.ui.fragment;
 
+/**
+ * The resend countdown: one tick a second on the fragment's view until no seconds are left. A
+ * countdown the fragment has dropped or replaced stops.
+ */
 class LoginFragment$7 {
+    final LoginFragment fragment;
+    int seconds;
+
+    public LoginFragment$7(LoginFragment fragment, int seconds) {
+        this.fragment = fragment;
+        this.seconds = seconds;
+    }
+
     public static void runDeferred(LoginFragment$7 task) {
+        task.tick();
+    }
+
+    void schedule() {
+        this.fragment.requireView().postDelayed(new DeferredInitTask(this, 2), 1000);
+    }
+
+    private void tick() {
+        if (this.fragment.countdown != this) return;
+        this.seconds--;
+        // a full code keeps its verify (or verifying) button
+        if (this.fragment.codeEditText.length() < 6) this.fragment.renderVerify();
+        if (this.seconds > 0) schedule();
     }
 }
