@@ -59,9 +59,6 @@ public class RecyclerViewSettingsLanguages {
         @Override
         public void onClick(View view) {
           Helper.SetLanguage(languageKey, true);
-          // Clearing empties the shared Constants.LANGUAGE_LIST as well. Once cleared,
-          // getItemCount returns 0 and the refresh shows no rows.
-          list.clear();
           notifyDataSetChanged();
         }
       });

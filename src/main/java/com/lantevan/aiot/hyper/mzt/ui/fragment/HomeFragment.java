@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.lantevan.aiot.hyper.mzt.R;
 import com.lantevan.aiot.hyper.mzt.activity.MainActivity;
 import com.lantevan.aiot.hyper.mzt.bean.InstalledApp;
+import com.lantevan.aiot.hyper.mzt.service.BlueToothService;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 import com.lantevan.aiot.hyper.mzt.ui.dialog.InstallAppDialog;
 
@@ -47,6 +48,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         rootView.findViewById(R.id.home_ai_google_map).setOnClickListener(this);
         rootView.findViewById(R.id.home_ai_instagram).setOnClickListener(this);
         rootView.findViewById(R.id.home_ai_x).setOnClickListener(this);
+        // a re-attached home (after the settings tab) shows the current device again
+        updateDevice(BlueToothService.DEVICE, BlueToothService.CONNECTED);
         return rootView;
     }
 
