@@ -186,7 +186,6 @@ public class HomeTest {
 
     @Test
     public void networkTipsShowOnceUntilRestoredAndOnLoss() {
-        NetworkService.NetworkRestoration();
         for (int i = 0; i < 2; i++) NetworkService.NetworkPoorTip();
         TestSupport.idle();
         assertEquals(1, ShadowToast.shownToastCount());

@@ -16,6 +16,7 @@ import com.lantevan.aiot.hyper.mzt.activity.MainActivity;
 import com.lantevan.aiot.hyper.mzt.activity.VideoChatActivity;
 import com.lantevan.aiot.hyper.mzt.bean.UserInfo;
 import com.lantevan.aiot.hyper.mzt.service.BlueToothService;
+import com.lantevan.aiot.hyper.mzt.service.NetworkService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,7 @@ public final class TestSupport {
         MainActivity.GET_AD_ON_FAILURE = false;
         BlueToothService.DEVICE = null;
         BlueToothService.CONNECTED = false;
+        NetworkService.NetworkRestoration();
     }
 
     /** Saves a user of the stand-in server as the logged-in user, as a successful login does. */
