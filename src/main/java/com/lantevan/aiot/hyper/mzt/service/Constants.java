@@ -29,9 +29,11 @@ public class Constants {
     public static final int SPEECH_WAIT_TIME = 3000;
     public static final int TOAST_EXIT_TIME = Toast.LENGTH_SHORT;
 
+    /**
+     * Runs on every start of MainActivity. The maps are filled again as they are; the language list is
+     * rebuilt, since choosing a language empties it until the app restarts.
+     */
     public static void init() {
-        if (!LANGUAGE_MAP.isEmpty()) return;
-
         String[][] apps = {
                 {"google map", "com.google.android.apps.maps", "Google Maps"},
                 {"instagram", "com.instagram.android", "Instagram"},
@@ -50,6 +52,7 @@ public class Constants {
             APP_PACKAGE_URL_MAP.put(app[1], "https://play.google.com/store/apps/details?id=" + app[1]);
         }
 
+        LANGUAGE_LIST.clear();
         LANGUAGE_LIST.add("en");
         LANGUAGE_LIST.add("zh");
         LANGUAGE_MAP.put("en", "English");

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         rootView.findViewById(R.id.home_ai_google_map).setOnClickListener(this);
         rootView.findViewById(R.id.home_ai_instagram).setOnClickListener(this);
         rootView.findViewById(R.id.home_ai_x).setOnClickListener(this);
-        // a re-attached home page shows the current device again
+        // a re-attached home (after the settings tab) shows the current device again
         updateDevice(BlueToothService.DEVICE, BlueToothService.CONNECTED);
         return rootView;
     }
