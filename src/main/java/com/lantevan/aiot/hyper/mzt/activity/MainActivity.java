@@ -298,7 +298,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyAudioRecording(boolean isRecording) {
-        this.audioRecording = isRecording;
         // Plays the start sound when recording begins and the end sound when it stops: full
         // volume, priority 0, no loop, normal rate.
         this.soundPool.play(isRecording ? speechStartSoundID : speechEndSoundID, 1f, 1f, 0, 0, 1f);
@@ -396,6 +395,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Public entry points post to the UI thread so they can be called from service threads.
      */
     public void updateAudioRecording(boolean isRecording) {
+        // The flag is set at once: the speech threads check it right after this call.
+        this.audioRecording = isRecording;
         runOnUiThread(() -> {
             this.applyAudioRecording(isRecording);
         });

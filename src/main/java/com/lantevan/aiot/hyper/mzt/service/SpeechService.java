@@ -1,5 +1,7 @@
 package com.lantevan.aiot.hyper.mzt.service;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.microsoft.cognitiveservices.speech.KeywordRecognitionModel;
 import com.microsoft.cognitiveservices.speech.KeywordRecognitionResult;
 import com.microsoft.cognitiveservices.speech.KeywordRecognizer;
@@ -82,7 +84,8 @@ public class SpeechService extends SpeechServiceBase {
         // live one in the field.
         stopListenUserSpeechKeyword();
 
-        if (MainActivity.INSTANCE.audioRecording) {
+        // Not while recording, nor once the screen has stopped (onStop ends a recording through here).
+        if (MainActivity.INSTANCE.audioRecording || !MainActivity.INSTANCE.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
@@ -232,7 +235,8 @@ public class SpeechService extends SpeechServiceBase {
                 MainActivity.INSTANCE.updateAudioRecording(false);
                 listenUserSpeechKeyword();
 
-                MainActivity.INSTANCE.speechCallback(responseData.data);
+                // The reply may open a dialog, so it is handled on the UI thread.
+                MainActivity.INSTANCE.runOnUiThread(() -> MainActivity.INSTANCE.speechCallback(responseData.data));
             }
         });
     }
