@@ -40,10 +40,6 @@ public final class TestSupport {
 
     /** Starts the stand-in server once per JVM, points the app at it and clears the app's static state. */
     public static void reset() throws Exception {
-        if (MainActivity.INSTANCE != null) {
-            // the last test's screen still listens for the keyword: it would hear this test's lines
-            MainActivity.INSTANCE.speechService.stopListenUserSpeechKeyword();
-        }
         if (SERVER == null) {
             SERVER = HyperServer.start(0);
             System.setProperty("hyper.api", SERVER.url());

@@ -1,7 +1,5 @@
 package com.lantevan.aiot.hyper.mzt.service;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.microsoft.cognitiveservices.speech.KeywordRecognitionModel;
 import com.microsoft.cognitiveservices.speech.KeywordRecognitionResult;
 import com.microsoft.cognitiveservices.speech.KeywordRecognizer;
@@ -84,8 +82,7 @@ public class SpeechService extends SpeechServiceBase {
         // live one in the field.
         stopListenUserSpeechKeyword();
 
-        // Not while recording, nor once the screen has stopped (onStop ends a recording through here).
-        if (MainActivity.INSTANCE.audioRecording || !MainActivity.INSTANCE.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (MainActivity.INSTANCE.audioRecording) {
             return;
         }
 
