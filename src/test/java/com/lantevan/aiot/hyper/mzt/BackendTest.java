@@ -41,6 +41,7 @@ import java.util.Arrays;
 /** Login, logout, the update check and device binding against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -55,7 +56,8 @@ public class BackendTest {
 
     private void start(String user) {
         if (user != null) TestSupport.saveUser(user);
-        main = TestSupport.startMain().get();
+        controller = TestSupport.startMain();
+        main = controller.get();
         click(user == null ? R.id.banner_login : R.id.main_footer_tab_settings);
     }
 
@@ -89,6 +91,10 @@ public class BackendTest {
         TestSupport.waitFor(() -> main.findViewById(R.id.main_container).isShown());
         assertEquals("ann@example.com", MainActivity.CURRENT_USERINFO.userEmail);
         assertTrue(LocalStorage.get("LOCAL_STORAGE_CURRENT_USERINFO").contains(MainActivity.CURRENT_USERINFO.userAPIKey));
+        // the resend countdown ends with the login and with the screen
+        main.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -133,10 +139,7 @@ public class BackendTest {
 
     @Test
     public void logOutFromSettingsAndStayLoggedOut() {
-        TestSupport.saveUser("out@example.com");
-        ActivityController<MainActivity> controller = TestSupport.startMain();
-        main = controller.get();
-        click(R.id.main_footer_tab_settings);
+        start("out@example.com");
         click(R.id.settings_account_logout);
         assertNull(MainActivity.CURRENT_USERINFO);
         assertTrue(main.findViewById(R.id.main_banner).isShown());

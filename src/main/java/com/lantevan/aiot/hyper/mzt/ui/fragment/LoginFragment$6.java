@@ -34,6 +34,7 @@ class LoginFragment$6 extends Http.LoginCallback {
             MainActivity.INSTANCE.runOnUiThread(new DeferredInitTask(this, 1));
             return;
         }
+        this.fragment.countdown = null;
         LocalStorage.set("LOCAL_STORAGE_CURRENT_USERINFO", new Gson().toJson(userInfo));
         MainActivity.INSTANCE.loginSuccess(userInfo);
     }

@@ -2,7 +2,7 @@ package com.lantevan.aiot.hyper.mzt.ui.fragment;
 
 /**
  * The resend countdown: one tick a second on the fragment's view until no seconds are left. A
- * countdown the fragment has dropped or replaced stops.
+ * countdown the fragment has dropped or replaced stops, and so does one whose view is gone.
  */
 class LoginFragment$7 {
     final LoginFragment fragment;
@@ -22,7 +22,7 @@ class LoginFragment$7 {
     }
 
     private void tick() {
-        if (this.fragment.countdown != this) return;
+        if (this.fragment.countdown != this || this.fragment.getView() == null) return;
         this.seconds--;
         // a full code keeps its verify (or verifying) button
         if (this.fragment.codeEditText.length() < 6) this.fragment.renderVerify();

@@ -93,6 +93,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countdown = null;
+    }
+
     /** Back to an empty email login, as a fresh start and logout show it. */
     public void init() {
         if (rootView == null) return;
