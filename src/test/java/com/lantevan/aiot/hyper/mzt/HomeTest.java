@@ -178,6 +178,14 @@ public class HomeTest {
         list = screen.findViewById(R.id.settings_languages_recycler_view);
         assertEquals(2, list.getChildCount());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.fragment_settings_languages_item_checked).getVisibility());
+        assertEquals("退出登录", ((TextView) main.findViewById(R.id.settings_account_logout)).getText().toString());
+
+        // and back to English
+        list.getChildAt(0).performClick();
+        TestSupport.idle();
+        main = TestSupport.startMain().get();
+        click(R.id.main_footer_tab_settings);
+        assertEquals("Log out", ((TextView) main.findViewById(R.id.settings_account_logout)).getText().toString());
     }
 
     @Test
