@@ -153,25 +153,31 @@ public class MeetingTest {
 
     @Test
     public void listRenamesInEditModeDeletesWithItsFileAndDoneLeavesEditMode() throws Exception {
-        seed(0, "Guest-1", "hello");
-        MeetingRecord second = seed(1, "Guest-1", "bye");
+        MeetingRecord first = seed(0, "Guest-1", "hello");
+        seed(1, "Guest-1", "bye");
+        seed(2, "Guest-1", "again");
         MeetingActivity meeting = openMeetings();
         // The tips show once; OK stores that they were seen.
         TestSupport.waitFor(() -> meeting.findViewById(R.id.meeting_tips).getVisibility() == View.VISIBLE);
         meeting.findViewById(R.id.dialog_slide_in_bottom_button).performClick();
         TestSupport.waitFor(() -> LocalStorage.getBoolean("LOCAL_STORAGE_MEETING_TIPS", false));
 
+        // each rename stays with its own record when the rows are bound again after a delete
         RecyclerView list = meeting.findViewById(R.id.meeting_records_recycler_view);
         row(list, 0).performLongClick();
-        ((EditText) row(list, 0).findViewById(R.id.fragment_meeting_records_item_edit)).setText("Weekly");
-        row(list, 1).findViewById(R.id.fragment_meeting_records_item_delete).performClick();
-        assertFalse(file(second).exists());
-        assertEquals("1", text(meeting.getWindow().getDecorView(), R.id.meeting_record_number));
+        ((EditText) row(list, 1).findViewById(R.id.fragment_meeting_records_item_edit)).setText("Budget sync");
+        ((EditText) row(list, 2).findViewById(R.id.fragment_meeting_records_item_edit)).setText("Mic test");
+        row(list, 0).findViewById(R.id.fragment_meeting_records_item_delete).performClick();
+        assertFalse(file(first).exists());
+        assertEquals("2", text(meeting.getWindow().getDecorView(), R.id.meeting_record_number));
+        assertEquals("Mic test", ((EditText) row(list, 1).findViewById(R.id.fragment_meeting_records_item_edit)).getText().toString());
 
         meeting.findViewById(R.id.meeting_record_done).performClick();
         assertEquals(View.INVISIBLE, meeting.findViewById(R.id.meeting_record_done).getVisibility());
-        assertEquals("Weekly", text(row(list, 0), R.id.fragment_meeting_records_item_name));
-        assertEquals("Weekly", stored()[0].name);
+        assertEquals("Budget sync", text(row(list, 0), R.id.fragment_meeting_records_item_name));
+        assertEquals("Mic test", text(row(list, 1), R.id.fragment_meeting_records_item_name));
+        assertEquals("Budget sync", stored()[0].name);
+        assertEquals("Mic test", stored()[1].name);
     }
 
     @Test

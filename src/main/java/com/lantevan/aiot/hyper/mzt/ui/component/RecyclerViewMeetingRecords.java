@@ -55,14 +55,15 @@ public class RecyclerViewMeetingRecords {
       // else branch reverses all four visibilities, because recycled holders keep their last
       // state.
       if (this.edit) {
-        // The text is set before this bind's watcher is attached, so filling in the name does not
-        // trigger an update through that watcher.
+        // The last bind's watcher is removed and the text is set before this bind's watcher is
+        // attached, so filling in the name updates no record.
+        holder.edit.removeTextChangedListener(holder.watcher);
         holder.edit.setText(formatName);
 
         holder.name.setVisibility(View.GONE);
         holder.edit.setVisibility(View.VISIBLE);
 
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
           }
@@ -76,7 +77,8 @@ public class RecyclerViewMeetingRecords {
             // Every text change sends the full current text as the record's new name.
             MeetingActivity.INSTANCE.updateMeetingRecord(meetingRecord, s.toString());
           }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
 
         holder.time.setVisibility(View.GONE);
         holder.delete.setVisibility(View.VISIBLE);
@@ -127,6 +129,7 @@ public class RecyclerViewMeetingRecords {
     public TextView timeLength;
     public TextView time;
     public View delete;
+    public TextWatcher watcher;
 
     public ViewHolder(@NonNull View view) {
       super(view);
