@@ -13,16 +13,19 @@ public abstract class Recognizer implements AutoCloseable {
     private final AudioConfig audioConfig;
     private volatile boolean stopped;
     private Thread loop;
-    /** Lines heard by the continuous loop so far (the index of the line being raised). */
-    protected int heard;
 
     protected Recognizer(AudioConfig audioConfig) {
         this.audioConfig = audioConfig;
     }
 
-    /** The next heard line, or null once stopped, closed or the audio config is closed. */
+    /** The next heard line ("" for a pause), or null once stopped, closed or the audio config is closed. */
     protected String hear() {
-        return audioConfig.nextLine(() -> stopped);
+        return audioConfig.nextLine(() -> stopped, this::hears);
+    }
+
+    /** Whether this recognizer hears a line or leaves it for another: every line here. */
+    protected boolean hears(String line) {
+        return true;
     }
 
     /** The spoken part of a line: the text before its first [language] tag. */
@@ -40,10 +43,13 @@ public abstract class Recognizer implements AutoCloseable {
         return task;
     }
 
-    /** Continuous recognition: for each heard line, raise(prefix, false) word by word, then raise(line, true). */
+    /** Continuous recognition: for each heard line, raise(prefix, false) word by word, then raise(line, true); pauses pass. */
     protected Future<Void> startLoop(BiConsumer<String, Boolean> raise) {
         loop = new Thread(() -> {
-            for (String line; (line = hear()) != null; heard++) {
+            for (String line; (line = hear()) != null; ) {
+                if (line.isEmpty()) {
+                    continue;
+                }
                 StringBuilder prefix = new StringBuilder();
                 for (String word : line.split("\\s+")) {
                     prefix.append(prefix.length() == 0 ? "" : " ").append(word);

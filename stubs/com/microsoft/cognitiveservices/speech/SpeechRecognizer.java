@@ -1,4 +1,4 @@
-// Stand-in for the cloud speech SDK (see README): single-shot speech recognition of the next heard line.
+// Stand-in for the cloud speech SDK (see README): single-shot speech recognition of the next heard line; a pause (blank line) is NoMatch, as after the service's silence timeout.
 package com.microsoft.cognitiveservices.speech;
 
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
@@ -13,7 +13,7 @@ public final class SpeechRecognizer extends Recognizer {
     public Future<SpeechRecognitionResult> recognizeOnceAsync() {
         return async(() -> {
             String line = hear();
-            return line == null
+            return line == null || line.isEmpty()
                     ? new SpeechRecognitionResult(ResultReason.NoMatch, "")
                     : new SpeechRecognitionResult(ResultReason.RecognizedSpeech, speech(line));
         });

@@ -1,4 +1,5 @@
 // Stand-in for the cloud speech SDK (see README): continuous translation of the heard lines; "hello [zh-CN] 你好" is "hello" translated to zh-CN as "你好".
+// A recognizer hears the lines with no tag or a tag for one of its target languages, and leaves the others for the recognizer they are meant for.
 package com.microsoft.cognitiveservices.speech.translation;
 
 import com.microsoft.cognitiveservices.speech.Recognizer;
@@ -30,6 +31,21 @@ public final class TranslationRecognizer extends Recognizer {
 
     public Future<Void> stopContinuousRecognitionAsync() {
         return stopLoop();
+    }
+
+    @Override
+    protected boolean hears(String line) {
+        Matcher m = TAG.matcher(line);
+        boolean tagged = false;
+        while (m.find()) {
+            tagged = true;
+            for (String language : config.targetLanguages) {
+                if (m.group(1).trim().split("-")[0].equalsIgnoreCase(language.split("-")[0])) {
+                    return true;
+                }
+            }
+        }
+        return !tagged;
     }
 
     /** Each target language gets the text tagged with it (exactly, else by the part before '-'), or the spoken text. */

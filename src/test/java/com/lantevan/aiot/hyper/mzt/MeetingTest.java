@@ -127,7 +127,7 @@ public class MeetingTest {
         MeetingDetailActivity detail = follow(MeetingDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meeting_record_detail_recording).getVisibility());
 
-        TestSupport.hear("good morning everyone", "the budget is ready");
+        TestSupport.hear("good morning everyone", "Guest-2: the budget is ready");
         RecyclerView list = detail.findViewById(R.id.meeting_record_detail_recycler_view);
         // Both speeches, then the empty entry the next words will fill.
         TestSupport.waitFor(() -> MeetingActivity.CURRENT_MEETING_RECORD.speeches.size() == 3

@@ -31,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import server.HyperServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,14 +141,10 @@ public class VideoChatTest {
     @Test
     public void duringACallCaptionsTogglesAndSwapWork() throws Exception {
         connect();
-        TestSupport.hear("hello [zh-CN] 你好 [en-US] hi");
+        // my language is en-US and the other's zh-CN: each line is heard by the side it is translated for
+        TestSupport.hear("hello [zh-CN] 你好", "谢谢 [en-US] thank you");
         RecyclerView captions = (RecyclerView) view(R.id.video_chat_messages_recycler_view);
-        waitFor(() -> {
-            View row = captions.getChildCount() == 0 ? null : captions.getChildAt(0);
-            boolean left = row != null && row.findViewById(R.id.fragment_video_chat_messages_item_left).getVisibility() == View.VISIBLE;
-            return row != null && text(row, left ? R.id.fragment_video_chat_messages_item_left_speech : R.id.fragment_video_chat_messages_item_right_speech).equals("hello")
-                    && text(row, left ? R.id.fragment_video_chat_messages_item_left_translate : R.id.fragment_video_chat_messages_item_right_translate).equals(left ? "hi" : "你好");
-        });
+        waitFor(() -> captions(captions).equals(Set.of("mine: hello / 你好", "other: 谢谢 / thank you")));
 
         view(R.id.video_chat_content_control_close_microphone).performClick();
         assertEquals(View.VISIBLE, view(R.id.video_chat_content_control_open_microphone).getVisibility());
@@ -176,6 +175,17 @@ public class VideoChatTest {
         assertEquals("ja-JP", LocalStorage.get("LOCAL_STORAGE_VIDEO_CHAT_MY_LANGUAGE"));
         assertEquals("en-US", LocalStorage.get("LOCAL_STORAGE_VIDEO_CHAT_OTHER_LANGUAGE"));
         assertEquals("日本語", ((TextView) view(R.id.video_chat_settings_my_language_name)).getText().toString());
+    }
+
+    private static Set<String> captions(RecyclerView list) {
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean left = row.findViewById(R.id.fragment_video_chat_messages_item_left).getVisibility() == View.VISIBLE;
+            shown.add(left ? "other: " + text(row, R.id.fragment_video_chat_messages_item_left_speech) + " / " + text(row, R.id.fragment_video_chat_messages_item_left_translate)
+                    : "mine: " + text(row, R.id.fragment_video_chat_messages_item_right_speech) + " / " + text(row, R.id.fragment_video_chat_messages_item_right_translate));
+        }
+        return shown;
     }
 
     private static String text(View row, int id) {

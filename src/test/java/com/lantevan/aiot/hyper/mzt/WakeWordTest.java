@@ -60,21 +60,25 @@ public class WakeWordTest {
     }
 
     @Test
-    public void keywordStartsOneRecordingWhoseSentenceOpensTheScreenThenListensAgain() throws Exception {
+    public void keywordStartsOneRecordingWhoseSentenceOrSilenceEndsItThenListensAgain() throws Exception {
         View recording = activity.findViewById(R.id.main_audio_recording);
         TestSupport.hear("hello hyper");
         TestSupport.waitFor(() -> recording.getVisibility() == View.VISIBLE);
         assertEquals(1, plays(R.raw.start));
 
-        TestSupport.hear("please open the meeting");
+        // silence ends the round with nothing opened, and the keyword is listened for again
+        TestSupport.hear("");
+        TestSupport.waitFor(() -> recording.getVisibility() == View.GONE);
+        assertEquals(1, plays(R.raw.end));
+        TestSupport.hear("hello hyper", "please open the meeting");
         assertEquals(MeetingActivity.class.getName(), next(shadowOf(activity)));
         assertEquals(View.GONE, recording.getVisibility());
-        assertEquals(1, plays(R.raw.end));
+        assertEquals(2, plays(R.raw.end));
 
         // a line without the keyword starts nothing; the next keyword starts the next recording
         TestSupport.hear("open the meeting", "hello hyper", "translate what I say");
         assertEquals(TranslateActivity.class.getName(), next(shadowOf(activity)));
-        assertEquals(2, plays(R.raw.start));
+        assertEquals(3, plays(R.raw.start));
     }
 
     @Test

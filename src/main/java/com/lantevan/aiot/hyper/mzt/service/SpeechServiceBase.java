@@ -66,7 +66,7 @@ public class SpeechServiceBase {
     }
 
     public static AudioConfig GetAudioConfig() {
-        return AudioConfig.fromDefaultMicrophoneInput();
+        return AudioConfig.fromDefaultMicrophoneInput(GetAudioProcession());
     }
 
     public static AudioProcessingOptions GetAudioProcession() {
