@@ -40,7 +40,7 @@ public final class TranslationRecognizer extends Recognizer {
         while (m.find()) {
             tagged = true;
             for (String language : config.targetLanguages) {
-                if (m.group(1).trim().split("-")[0].equalsIgnoreCase(language.split("-")[0])) {
+                if (sameLanguage(m.group(1).trim(), language)) {
                     return true;
                 }
             }
@@ -59,12 +59,17 @@ public final class TranslationRecognizer extends Recognizer {
                     text = m.group(2);
                     break;
                 }
-                if (text == null && tag.split("-")[0].equalsIgnoreCase(language.split("-")[0])) {
+                if (text == null && sameLanguage(tag, language)) {
                     text = m.group(2);
                 }
             }
             translations.put(language, text == null ? speech(line) : text.trim());
         }
         return translations;
+    }
+
+    /** A tag and a language are the same language when the parts before '-' match. */
+    private static boolean sameLanguage(String tag, String language) {
+        return tag.split("-")[0].equalsIgnoreCase(language.split("-")[0]);
     }
 }
