@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lantevan.aiot.hyper.mzt.activity.MainActivity;
 import com.lantevan.aiot.hyper.mzt.activity.SettingsBindDeviceActivity;
+import com.lantevan.aiot.hyper.mzt.bean.PgyerApp;
+import com.lantevan.aiot.hyper.mzt.service.Downloader;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 import com.lantevan.aiot.hyper.mzt.service.LocalStorage;
 
@@ -33,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -174,6 +179,44 @@ public class BackendTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(TestSupport.SERVER.apk, Files.readAllBytes(apk.toPath()));
+    }
+
+    private String download(String url, String versionNo) {
+        PgyerApp app = new PgyerApp();
+        app.downloadURL = url;
+        app.buildVersionNo = versionNo;
+        return new Downloader(app).download();
+    }
+
+    @Test
+    public void aDownloadGivesAPathOnlyForTheWholeFile() throws Exception {
+        start("download@example.com");
+        byte[] apk = TestSupport.SERVER.apk;
+        // a server that ignores Range and sends the whole file, and one whose body breaks off halfway
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/whole.apk", ex -> {
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        http.createContext("/cut.apk", ex -> {
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk, 0, apk.length / 2);
+            ex.close();
+        });
+        http.start();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        try {
+            assertEquals("", download(base + "missing.apk", "3"));
+            assertEquals("", download(base + "cut.apk", "4"));
+
+            File apkFile = new File(Helper.GetDownloadFilePath() + "com.lantevan.aiot.hyper_5.apk");
+            Files.write(apkFile.toPath(), Arrays.copyOf(apk, 1000));
+            assertEquals(apkFile.getPath(), download(base + "whole.apk", "5"));
+            assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

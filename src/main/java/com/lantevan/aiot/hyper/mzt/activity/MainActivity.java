@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // destroy
         VideoChatActivity.CancelListenCalled();
         NetworkService.onDestroy();
+        blueToothService.onDestroy(this);
     }
 
     @Override

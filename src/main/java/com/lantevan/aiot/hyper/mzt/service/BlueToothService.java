@@ -21,6 +21,8 @@ public class BlueToothService {
     public static BluetoothDevice DEVICE;
     public static boolean CONNECTED;
 
+    private BroadcastReceiver receiver = null;
+
     public BlueToothService() {
     }
 
@@ -71,6 +73,8 @@ public class BlueToothService {
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
                     applyConnectStatus(BlueToothService.this, device, true);
                 }
+                // Read once: the proxy is closed again so that its service binding ends.
+                adapter.closeProfileProxy(profile, proxy);
             }
 
             @Override
@@ -96,6 +100,8 @@ public class BlueToothService {
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
                     applyConnectStatus(BlueToothService.this, device, true);
                 }
+                // Read once: the proxy is closed again so that its service binding ends.
+                adapter.closeProfileProxy(profile, proxy);
             }
 
             @Override
@@ -121,6 +127,8 @@ public class BlueToothService {
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
                     applyConnectStatus(BlueToothService.this, device, true);
                 }
+                // Read once: the proxy is closed again so that its service binding ends.
+                adapter.closeProfileProxy(profile, proxy);
             }
 
             @Override
@@ -141,7 +149,7 @@ public class BlueToothService {
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-        MainActivity.INSTANCE.registerReceiver(new BroadcastReceiver() {
+        this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -156,7 +164,16 @@ public class BlueToothService {
                     applyConnectStatus(BlueToothService.this, null, false);
                 }
             }
-        }, filter);
+        };
+        MainActivity.INSTANCE.registerReceiver(this.receiver, filter);
+    }
+
+    // 注销蓝牙设备状态监听
+    public void onDestroy(Context context) {
+        if (this.receiver != null) {
+            context.unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
     }
 
 }

@@ -32,7 +32,7 @@ public class Downloader {
 
     /**
      * Issues a full GET only to read the length. Failure or a non-success status gives 0, and an
-     * unknown length comes back as -1 from OkHttp.
+     * unknown length comes back as -1 from OkHttp. The response is closed unread either way.
      */
     private long getContentLength(String downloadURL) {
         try {
@@ -43,6 +43,7 @@ public class Downloader {
                 response.close();
                 return contentLength;
             }
+            response.close();
         } catch (IOException e) {
             return 0;
         }
@@ -51,6 +52,10 @@ public class Downloader {
 
     public String download() {
         long contentLength = this.getContentLength(this.pgyerApp.downloadURL);
+        // A failed length lookup gives 0: nothing can be fetched or checked, so no path is given.
+        if (contentLength == 0) {
+            return "";
+        }
         if (this.downloadFile.exists()) {
             this.downloadSize = this.downloadFile.length();
         }
@@ -67,8 +72,14 @@ public class Downloader {
                     .url(this.pgyerApp.downloadURL)
                     .build();
             Response response = new OkHttpClient().newCall(request).execute();
-            if (response.body() == null) {
+            // An error status (e.g. 416) has no APK bytes in its body.
+            if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 return "";
+            }
+            // 200 instead of 206: the server ignored the Range and sends the whole file from byte 0.
+            if (response.code() != 206) {
+                this.downloadSize = 0;
             }
             inputStream = response.body().byteStream();
             randomAccessFile = new RandomAccessFile(this.downloadFile, "rw");
@@ -83,9 +94,9 @@ public class Downloader {
             }
             response.body().close();
         } catch (IOException e) {
-            // On an I/O error the path is still returned, and the partial file is left for the
-            // next call to resume.
-            return this.filePath;
+            // On an I/O error no path is returned; the partial file is left for the next call to
+            // resume.
+            return "";
         } finally {
             try {
                 if (inputStream != null) {
@@ -98,7 +109,8 @@ public class Downloader {
                 return this.filePath;
             }
         }
-        return this.filePath;
+        // A body that ended short of the known length is not a finished download.
+        return contentLength < 0 || this.downloadSize == contentLength ? this.filePath : "";
     }
 
 }
