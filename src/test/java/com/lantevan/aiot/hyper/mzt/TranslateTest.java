@@ -102,6 +102,24 @@ public class TranslateTest {
     }
 
     @Test
+    public void aFirstListenWaitsForTheSpeechTokenAndAStopBeforeTheStartHolds() throws Exception {
+        TranslateActivity a = open();
+        // as on a first start: nothing cached, so listening has to wait for the token fetch
+        SpeechServiceBase.SPEECH_DATA = null;
+        LocalStorage.set("LOCAL_STORAGE_SPEECH_DATA", "");
+        speak(a, R.id.translate_left_speech, "hello [zh-CN] 你好", "hello / 你好");
+        a.findViewById(R.id.translate_left_speech_stop).performClick();
+
+        // stopped before its recognizer has started: nothing hears what is said next
+        a.findViewById(R.id.translate_right_speech).performClick();
+        a.findViewById(R.id.translate_right_speech_stop).performClick();
+        TestSupport.hear("unheard");
+        Thread.sleep(1000);
+        TestSupport.idle();
+        assertEquals(List.of("hello / 你好"), messages(a));
+    }
+
+    @Test
     public void rightSpeechTranslatesToTheLeftLanguageAndSilenceSaysNoSpeech() throws Exception {
         TranslateActivity a = open();
         a.findViewById(R.id.translate_right_speech).performClick();

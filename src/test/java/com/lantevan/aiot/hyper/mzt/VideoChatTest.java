@@ -157,6 +157,14 @@ public class VideoChatTest {
         View local = ((ViewGroup) view(R.id.video_chat_content_local_video)).getChildAt(0);
         view(R.id.video_chat_content_local_video).performClick();
         assertEquals(local, ((ViewGroup) view(R.id.video_chat_content_remote_video)).getChildAt(0));
+
+        // hung up right after a toggle restarted the captions: nothing hears what is said next
+        view(R.id.video_chat_content_control_open_microphone).performClick();
+        view(R.id.video_chat_content_control_cancel_call).performClick();
+        TestSupport.hear("unheard");
+        Thread.sleep(1000);
+        TestSupport.idle();
+        assertEquals(0, ((java.util.List<?>) ReflectionHelpers.getField(VideoChatActivity.VIDEO_CHAT_FRAGMENT, "list")).size());
     }
 
     @Test

@@ -79,6 +79,18 @@ public class WakeWordTest {
         TestSupport.hear("open the meeting", "hello hyper", "translate what I say");
         assertEquals(TranslateActivity.class.getName(), next(shadowOf(activity)));
         assertEquals(3, plays(R.raw.start));
+
+        // a failed AI request ends its round as well, and the keyword is listened for again
+        String api = System.getProperty("hyper.api");
+        System.setProperty("hyper.api", "http://127.0.0.1:9/");
+        try {
+            TestSupport.hear("hello hyper", "open the meeting");
+            TestSupport.waitFor(() -> plays(R.raw.end) == 4);
+        } finally {
+            System.setProperty("hyper.api", api);
+        }
+        TestSupport.hear("hello hyper", "please open the meeting");
+        assertEquals(MeetingActivity.class.getName(), next(shadowOf(activity)));
     }
 
     @Test

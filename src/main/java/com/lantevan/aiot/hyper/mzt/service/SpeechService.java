@@ -10,6 +10,7 @@ import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
 import com.lantevan.aiot.hyper.mzt.activity.MainActivity;
 import com.lantevan.aiot.hyper.mzt.bean.AiMessageResponse;
 
+import java.io.InputStream;
 import java.util.concurrent.Future;
 
 /**
@@ -64,10 +65,11 @@ public class SpeechService extends SpeechServiceBase {
     public void init() {
         SpeechServiceBase.GetSpeechData();
 
-        try {
-            // If the asset cannot be opened, the error is ignored and the model stays unset.
+        // If the asset cannot be opened, the error is ignored and the model stays unset. The asset
+        // is closed once the model is built.
+        try (InputStream model = MainActivity.INSTANCE.getAssets().open("0b028bb5-e1af-4433-9ebe-df740bf98f23.table")) {
             this.keywordRecognitionModel = KeywordRecognitionModel.fromStream(
-                    MainActivity.INSTANCE.getAssets().open("0b028bb5-e1af-4433-9ebe-df740bf98f23.table"),
+                    model,
                     "hello hyper",
                     false
             );
@@ -180,6 +182,9 @@ public class SpeechService extends SpeechServiceBase {
 
         // 取消语音识别
         if (manual) {
+            if (this.speechRecognizer != null) {
+                this.speechRecognizer.close();
+            }
             this.speechRecognizer = null;
             MainActivity.INSTANCE.updateAudioRecording(false);
             // Called only after the flag is cleared; otherwise listenUserSpeechKeyword would
@@ -217,20 +222,23 @@ public class SpeechService extends SpeechServiceBase {
      * 调用AI识别语音
      */
     private void queryAi(String question) {
-        // The reply text goes unchanged to speechCallback. A null response returns before
-        // audioRecording is cleared, so the keyword listener is not re-armed.
+        // The reply text goes unchanged to speechCallback. A null response (a failed request) still
+        // clears audioRecording and re-arms the keyword listener.
         Http.GetAi("This is a user\'s voice to text data \"" + question + "\". Please tell me which of the following applications the user wants to open, Please only provide me with the lowercase app names listed and do not include any other characters." + "\n\n" + "# app name list" + "\n" + "[" + "\n" + "    \"translate\"," + "\n" + "    \"meeting\"," + "\n" + "    \"chat\"," + "\n" + "    \"video\"," + "\n" + "    \"google map\"," + "\n" + "    \"instagram\"," + "\n" + "    \"x\"," + "\n" + "    \"tiktok\"," + "\n" + "    \"rednote\"," + "\n" + "    \"facebook\"," + "\n" + "    \"telegram\"," + "\n" + "    \"snapchat\"," + "\n" + "    \"youtube\"," + "\n" + "    \"uber\"," + "\n" + "    \"\"," + "\n" + "]", new Http.GetAiCallback() {
             @Override
             public void run(AiMessageResponse responseData) {
-                if (responseData == null) {
-                    return;
-                }
-
                 // Same order as the cancel path: clear the flag, re-arm the keyword listener, then
                 // dispatch the reply.
+                if (speechRecognizer != null) {
+                    speechRecognizer.close();
+                }
                 speechRecognizer = null;
                 MainActivity.INSTANCE.updateAudioRecording(false);
                 listenUserSpeechKeyword();
+
+                if (responseData == null) {
+                    return;
+                }
 
                 // The reply may open a dialog, so it is handled on the UI thread.
                 MainActivity.INSTANCE.runOnUiThread(() -> MainActivity.INSTANCE.speechCallback(responseData.data));

@@ -17,6 +17,7 @@ import com.lantevan.aiot.hyper.mzt.bean.SpeechData;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.webrtc.mozi.voiceengine.WebRtcAudioUtils;
 
@@ -26,6 +27,10 @@ import org.webrtc.mozi.voiceengine.WebRtcAudioUtils;
  */
 public class SpeechServiceBase {
     public static SpeechData SPEECH_DATA = null;
+    /**
+     * Counts down once the latest fetch has answered, so a config getter can wait for the first one.
+     */
+    private static volatile CountDownLatch SPEECH_DATA_FETCH = new CountDownLatch(0);
 
     public SpeechServiceBase() {
 
@@ -41,18 +46,21 @@ public class SpeechServiceBase {
             // old. Data saved at T is reused until T + 600000. In this branch SPEECH_DATA is
             // assigned only inside the callback, so right after this call it can still hold the
             // previous value or null.
+            CountDownLatch fetch = SPEECH_DATA_FETCH = new CountDownLatch(1);
             Http.GetSpeechData(new Http.GetSpeechCallback() {
                 @Override
                 public void run(SpeechData speechData) {
                     // A null fetch keeps the old cache and timestamp, so the next call tries
                     // again.
                     if (speechData == null) {
+                        fetch.countDown();
                         return;
                     }
 
                     SPEECH_DATA = speechData;
                     LocalStorage.set("LOCAL_STORAGE_SPEECH_DATA", new Gson().toJson(speechData));
                     LocalStorage.setLong("LOCAL_STORAGE_SPEECH_DATA_TIME", Helper.GetTime());
+                    fetch.countDown();
                 }
             });
         } else {
@@ -100,14 +108,31 @@ public class SpeechServiceBase {
         return AutoDetectSourceLanguageConfig.fromLanguages(autoDetectSourceLanguages);
     }
 
+    /**
+     * The config getters run on worker threads. With nothing cached yet (a first start), they wait
+     * for the fetch that GetSpeechData started; only a failed fetch leaves SPEECH_DATA null.
+     */
+    private static void AwaitSpeechData() {
+        try {
+            if (SPEECH_DATA == null) {
+                SPEECH_DATA_FETCH.await();
+            }
+        } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public static SpeechConfig GetSpeechConfig() {
         SpeechServiceBase.GetSpeechData();
-        // If SPEECH_DATA is still null here, this dereference throws NullPointerException.
+        AwaitSpeechData();
+        // If the fetch failed, SPEECH_DATA is still null and this dereference throws
+        // NullPointerException.
         return SpeechConfig.fromAuthorizationToken(SPEECH_DATA.token, SPEECH_DATA.region);
     }
 
     public static SpeechTranslationConfig GetSpeechTranslationConfig() {
         SpeechServiceBase.GetSpeechData();
+        AwaitSpeechData();
         return SpeechTranslationConfig.fromAuthorizationToken(SPEECH_DATA.token, SPEECH_DATA.region);
     }
 

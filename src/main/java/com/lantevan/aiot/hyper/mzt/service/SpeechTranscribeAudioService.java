@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * Records 16 kHz mono 16-bit PCM from the microphone into a WAV file. Each chunk is also forwarded
@@ -29,7 +30,7 @@ public class SpeechTranscribeAudioService {
      * The same size is used for the AudioRecord buffer and for each read chunk.
      */
     private final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private AudioRecord audioRecord;
     private File outputFile;
     private Thread recordingThread;
@@ -62,7 +63,8 @@ public class SpeechTranscribeAudioService {
                     // 微软语音转录服务会话
                     PushAudioInputStream pushAudioInputStream = MeetingActivity.INSTANCE.speechTranscribeService.pushAudioInputStream;
                     if (pushAudioInputStream != null) {
-                        pushAudioInputStream.write(buffer);
+                        // Only this chunk's bytes: the rest of the buffer is left from an earlier one.
+                        pushAudioInputStream.write(Arrays.copyOf(buffer, audioDataLength));
                     }
                 }
             }
@@ -118,8 +120,10 @@ public class SpeechTranscribeAudioService {
                 bufferSize
         );
 
-        // 初始化失败
+        // 初始化失败: released at once, so stopRecording finds nothing to stop
         if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            this.audioRecord.release();
+            this.audioRecord = null;
             return;
         }
 
@@ -156,9 +160,9 @@ public class SpeechTranscribeAudioService {
             this.audioRecord.release();
 
             this.audioRecord = null;
-        }
 
-        // 保存音频文件
-        this.saveFile();
+            // 保存音频文件
+            this.saveFile();
+        }
     }
 }

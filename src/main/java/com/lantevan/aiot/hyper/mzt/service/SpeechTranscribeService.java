@@ -15,6 +15,10 @@ public class SpeechTranscribeService extends SpeechServiceBase {
     private AudioConfig audioConfig = null;
     public PushAudioInputStream pushAudioInputStream = null;
     public ConversationTranscriber conversationTranscriber;
+    /**
+     * The thread starting the latest listen; a stop clears it.
+     */
+    private Thread startThread = null;
 
     public SpeechTranscribeService() {
 
@@ -71,36 +75,57 @@ public class SpeechTranscribeService extends SpeechServiceBase {
 
     private void startTranscribeTask() {
         try {
-            // Published before the transcriber exists. The recorder starts pushing audio as soon
-            // as this field is non-null.
-            this.pushAudioInputStream = SpeechServiceBase.GetPushAudioConfig();
-            this.audioConfig = AudioConfig.fromStreamInput(this.pushAudioInputStream);
-            this.conversationTranscriber = new ConversationTranscriber(
+            // Published before the transcriber exists, if this is still the latest listen. The
+            // recorder starts pushing audio as soon as this field is non-null.
+            PushAudioInputStream pushAudioInputStream = SpeechServiceBase.GetPushAudioConfig();
+            synchronized (this) {
+                if (this.startThread == Thread.currentThread()) {
+                    this.pushAudioInputStream = pushAudioInputStream;
+                }
+            }
+            AudioConfig audioConfig = AudioConfig.fromStreamInput(pushAudioInputStream);
+            ConversationTranscriber conversationTranscriber = new ConversationTranscriber(
                     SpeechServiceBase.GetSpeechConfig(),
                     SpeechServiceBase.GetLanguageConfig(),
-                    this.audioConfig
+                    audioConfig
             );
 
             // Listeners are attached before starting so no early events are missed.
-            this.conversationTranscriber.transcribing.addEventListener(new ConversationTranscriptionHandler(0));
-            this.conversationTranscriber.transcribed.addEventListener(new ConversationTranscriptionHandler(1));
+            conversationTranscriber.transcribing.addEventListener(new ConversationTranscriptionHandler(0));
+            conversationTranscriber.transcribed.addEventListener(new ConversationTranscriptionHandler(1));
+
+            // Kept only while this is still the latest listen: a stop that came while this one was
+            // getting ready found nothing to stop, so it is closed unstarted.
+            synchronized (this) {
+                if (this.startThread != Thread.currentThread()) {
+                    audioConfig.close();
+                    conversationTranscriber.close();
+                    return;
+                }
+                this.audioConfig = audioConfig;
+                this.conversationTranscriber = conversationTranscriber;
+            }
             // Blocks until transcription has started, which is why listenUserSpeech runs this on
             // its own thread.
-            this.conversationTranscriber.startTranscribingAsync().get();
+            conversationTranscriber.startTranscribingAsync().get();
         } catch (Exception ignored) {
 
         }
     }
 
-    public void listenUserSpeech() {
+    public synchronized void listenUserSpeech() {
         // Stops any previous transcriber first; the old one closes on its own thread.
         this.stopListenUserSpeech();
 
-        Thread thread = new Thread(() -> SpeechTranscribeService.startTranscribeTask(this));
-        thread.start();
+        this.startThread = new Thread(() -> SpeechTranscribeService.startTranscribeTask(this));
+        this.startThread.start();
     }
 
-    public void stopListenUserSpeech() {
+    public synchronized void stopListenUserSpeech() {
+        // A start still under way closes its own transcriber, and the recorder stops pushing.
+        this.startThread = null;
+        this.pushAudioInputStream = null;
+
         AudioConfig audioConfig = this.audioConfig;
         this.audioConfig = null;
 

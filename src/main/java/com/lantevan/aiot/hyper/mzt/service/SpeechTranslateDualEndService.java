@@ -28,6 +28,10 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
     private AudioConfig translateAudioConfig = null;
     public TranslationRecognizer translationRecognizer = null;
     private Timer timer = null;
+    /**
+     * The thread starting the latest listen; a stop clears it.
+     */
+    private Thread startThread = null;
 
     private AudioConfig speechAudioConfig = null;
     private SpeechSynthesizer speechSynthesizer = null;
@@ -39,13 +43,13 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
 
     // 识别过程中的中间结果，实时更新消息
     void onTranslatingResult(long translateTime, int index, Object s, TranslationRecognitionEventArgs eventArgs) {
-        // Every interim event restarts the silence countdown with speeched=true, so listening ends
-        // SPEECH_WAIT_TIME milliseconds after the latest recognizer event.
-        autoStopListenUserSpeechForTranslate(true);
-
         if (translateTime != TRANSLATE_TIME) {
             return;
         }
+
+        // Every interim event of this session restarts the silence countdown with speeched=true,
+        // so listening ends SPEECH_WAIT_TIME milliseconds after its latest recognizer event.
+        autoStopListenUserSpeechForTranslate(true);
 
         TranslateDualEndActivity.INSTANCE.translating = true;
 
@@ -65,11 +69,11 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
      * even when the reason is not TranslatedSpeech, as long as the token matches.
      */
     void onTranslatedSpeech(long translateTime, int index, Object s, TranslationRecognitionEventArgs eventArgs) {
-        autoStopListenUserSpeechForTranslate(true);
-
         if(translateTime != TRANSLATE_TIME) {
             return;
         }
+
+        autoStopListenUserSpeechForTranslate(true);
 
         TranslateDualEndActivity.INSTANCE.translating = false;
 
@@ -117,16 +121,28 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
             translationConfig.addTargetLanguage(targetLanguage);
 
             // 读取麦克风输入
-            translateAudioConfig = GetAudioConfig();
+            AudioConfig audioConfig = GetAudioConfig();
 
-            translationRecognizer = new TranslationRecognizer(translationConfig, translateAudioConfig);
+            TranslationRecognizer recognizer = new TranslationRecognizer(translationConfig, audioConfig);
 
             // The listener index is the speaking side and the token belongs to this session. Kind
             // 0 handles interim results and 1 handles final ones.
-            translationRecognizer.recognizing.addEventListener(new TranslationEventListener(this, translateTime, userSpeechDevice, 0));
-            translationRecognizer.recognized.addEventListener(new TranslationEventListener(this, translateTime, userSpeechDevice, 1));
+            recognizer.recognizing.addEventListener(new TranslationEventListener(this, translateTime, userSpeechDevice, 0));
+            recognizer.recognized.addEventListener(new TranslationEventListener(this, translateTime, userSpeechDevice, 1));
 
-            translationRecognizer.startContinuousRecognitionAsync().get();
+            // Kept only while this is still the latest listen: a stop (the silence timer's too) that
+            // came while this one was getting ready found nothing to stop, so it is closed unstarted.
+            synchronized (this) {
+                if (startThread != Thread.currentThread()) {
+                    audioConfig.close();
+                    recognizer.close();
+                    return;
+                }
+                translateAudioConfig = audioConfig;
+                translationRecognizer = recognizer;
+            }
+
+            recognizer.startContinuousRecognitionAsync().get();
 
         } catch (Exception e) {
 
@@ -173,7 +189,9 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
             speechSynthesisResultFuture.get();
 
         } catch (Exception ex) {
-
+            // No completion event follows a failure, so this releases the synthesizer instead.
+            speaking = false;
+            stopSpeechText();
         }
     }
 
@@ -211,7 +229,7 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
         }
     }
 
-    public void autoStopListenUserSpeechForTranslate(final boolean speeched) {
+    public synchronized void autoStopListenUserSpeechForTranslate(final boolean speeched) {
         // A cancelled Timer accepts no new tasks, so the old one is cancelled and a fresh one is
         // created. Only one pending stop exists at a time.
         if(timer != null) {
@@ -229,11 +247,11 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
     }
 
     // 开始监听用户语音并翻译，超时后自动停止
-    public void listenUserSpeechForTranslate(int userSpeechDevice, String sourceLanguage, String targetLanguage) {
+    public synchronized void listenUserSpeechForTranslate(int userSpeechDevice, String sourceLanguage, String targetLanguage) {
         // The token is set before the start thread runs, so the new listeners capture it and
         // callbacks from older recognizers fail the check.
         TRANSLATE_TIME = Helper.GetTime();
-        Thread startThread = new Thread(new SpeechStartTask(this, userSpeechDevice, sourceLanguage, targetLanguage, TRANSLATE_TIME));
+        startThread = new Thread(new SpeechStartTask(this, userSpeechDevice, sourceLanguage, targetLanguage, TRANSLATE_TIME));
         startThread.start();
 
         // If no recognizer event arrives in time, the stop reports speeched=false.
@@ -248,7 +266,7 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
         speechTextThread.start();
     }
 
-    public void stopListenUserSpeechForTranslate(boolean speeched) {
+    public synchronized void stopListenUserSpeechForTranslate(boolean speeched) {
         if(timer != null) {
             timer.cancel();
         }
@@ -264,7 +282,9 @@ public class SpeechTranslateDualEndService extends SpeechServiceBase {
         TranslationRecognizer recognizer = translationRecognizer;
 
         // The fields are cleared before the stop thread starts. A repeated stop then passes nulls
-        // and does nothing, and a later session's recognizer is never handed to this thread.
+        // and does nothing, and a later session's recognizer is never handed to this thread. A
+        // start still under way closes its own recognizer.
+        startThread = null;
         translateAudioConfig = null;
         translationRecognizer = null;
 

@@ -23,6 +23,10 @@ public class SpeechTranslateService extends SpeechServiceBase {
 
     private AudioConfig translateAudioConfig = null;
     public TranslationRecognizer translationRecognizer = null;
+    /**
+     * The thread starting the latest listen; a stop clears it.
+     */
+    private Thread startThread = null;
 
     private AudioConfig speechAudioConfig = null;
     private SpeechSynthesizer speechSynthesizer = null;
@@ -93,14 +97,26 @@ public class SpeechTranslateService extends SpeechServiceBase {
             AudioInPhone();
 
             // 读取麦克风输入
-            translateAudioConfig = GetAudioConfig();
+            AudioConfig audioConfig = GetAudioConfig();
 
-            translationRecognizer = new TranslationRecognizer(translationConfig, translateAudioConfig);
+            TranslationRecognizer recognizer = new TranslationRecognizer(translationConfig, audioConfig);
 
-            translationRecognizer.recognizing.addEventListener(new TranslationResultListener(userSpeechDevice, translateTime, 0));
-            translationRecognizer.recognized.addEventListener(new TranslationResultListener(userSpeechDevice, translateTime, 1));
+            recognizer.recognizing.addEventListener(new TranslationResultListener(userSpeechDevice, translateTime, 0));
+            recognizer.recognized.addEventListener(new TranslationResultListener(userSpeechDevice, translateTime, 1));
 
-            translationRecognizer.startContinuousRecognitionAsync().get();
+            // Kept only while this is still the latest listen: a stop, or a newer listen, that came
+            // while this one was getting ready found nothing to stop, so it is closed unstarted.
+            synchronized (this) {
+                if (startThread != Thread.currentThread()) {
+                    audioConfig.close();
+                    recognizer.close();
+                    return;
+                }
+                translateAudioConfig = audioConfig;
+                translationRecognizer = recognizer;
+            }
+
+            recognizer.startContinuousRecognitionAsync().get();
 
         } catch (Exception ex) {
 
@@ -135,7 +151,8 @@ public class SpeechTranslateService extends SpeechServiceBase {
             speechSynthesisResultFuture.get();
 
         } catch (Exception ex) {
-
+            // No completion event follows a failure.
+            speaking = false;
         }
     }
 
@@ -188,14 +205,14 @@ public class SpeechTranslateService extends SpeechServiceBase {
     }
 
     // 停止上一次监听后，开始监听用户语音并翻译
-    public void listenUserSpeechForTranslate(int userSpeechDevice, String sourceLanguage, String targetLanguage) {
+    public synchronized void listenUserSpeechForTranslate(int userSpeechDevice, String sourceLanguage, String targetLanguage) {
         // The previous recognizer is stopped first. The new token is then set before the start
         // thread captures it.
         stopListenUserSpeechForTranslate();
 
         TRANSLATE_TIME = Helper.GetTime();
 
-        Thread startThread = new Thread(new SpeechStartTask(this, sourceLanguage, targetLanguage, TRANSLATE_TIME, userSpeechDevice));
+        startThread = new Thread(new SpeechStartTask(this, sourceLanguage, targetLanguage, TRANSLATE_TIME, userSpeechDevice));
         startThread.start();
     }
 
@@ -209,9 +226,10 @@ public class SpeechTranslateService extends SpeechServiceBase {
         speechTextThread.start();
     }
 
-    public void stopListenUserSpeechForTranslate() {
+    public synchronized void stopListenUserSpeechForTranslate() {
         // The fields are swapped into locals and cleared first, so a repeated call passes nulls
-        // and does nothing.
+        // and does nothing. A start still under way closes its own recognizer.
+        startThread = null;
         AudioConfig recognizerAudioConfig = translateAudioConfig;
         TranslationRecognizer recognizer = translationRecognizer;
 

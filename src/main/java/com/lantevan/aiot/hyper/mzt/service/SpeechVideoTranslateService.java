@@ -19,6 +19,10 @@ public class SpeechVideoTranslateService extends SpeechServiceBase {
     public TranslationRecognizer translationRecognizer = null;
     public boolean translating = false;
     public PushAudioInputStream pushAudioInputStream = null;
+    /**
+     * The thread starting the latest listen; a stop clears it.
+     */
+    private Thread startThread = null;
 
     public SpeechVideoTranslateService() {
 
@@ -75,16 +79,29 @@ public class SpeechVideoTranslateService extends SpeechServiceBase {
             translationConfig.addTargetLanguage(userSpeechDevice == 1 ? VideoChatActivity.MY_LANGUAGE : VideoChatActivity.OTHER_LANGUAGE);
 
             // 使用推送音频流作为输入
-            pushAudioInputStream = GetPushAudioConfig();
+            PushAudioInputStream stream = GetPushAudioConfig();
             // Recognition hears only audio written into pushAudioInputStream.
-            translateAudioConfig = AudioConfig.fromStreamInput(pushAudioInputStream);
+            AudioConfig audioConfig = AudioConfig.fromStreamInput(stream);
 
-            translationRecognizer = new TranslationRecognizer(translationConfig, translateAudioConfig);
+            TranslationRecognizer recognizer = new TranslationRecognizer(translationConfig, audioConfig);
 
-            translationRecognizer.recognizing.addEventListener(new VideoTranslationResultListener(this, userSpeechDevice, 0));
-            translationRecognizer.recognized.addEventListener(new VideoTranslationResultListener(this, userSpeechDevice, 1));
+            recognizer.recognizing.addEventListener(new VideoTranslationResultListener(this, userSpeechDevice, 0));
+            recognizer.recognized.addEventListener(new VideoTranslationResultListener(this, userSpeechDevice, 1));
 
-            translationRecognizer.startContinuousRecognitionAsync().get();
+            // Kept only while this is still the latest listen: a stop, or a newer listen, that came
+            // while this one was getting ready found nothing to stop, so it is closed unstarted.
+            synchronized (this) {
+                if (startThread != Thread.currentThread()) {
+                    audioConfig.close();
+                    recognizer.close();
+                    return;
+                }
+                pushAudioInputStream = stream;
+                translateAudioConfig = audioConfig;
+                translationRecognizer = recognizer;
+            }
+
+            recognizer.startContinuousRecognitionAsync().get();
 
         } catch (Exception ex) {
 
@@ -110,14 +127,18 @@ public class SpeechVideoTranslateService extends SpeechServiceBase {
     }
 
     // 停止上一次监听后，开始监听视频通话语音并翻译
-    public void listenVideoUserSpeechForTranslate(int userSpeechDevice) {
+    public synchronized void listenVideoUserSpeechForTranslate(int userSpeechDevice) {
         // The previous recognizer is stopped before a new one starts.
         stopListenVideoUserSpeechForTranslate();
-        Thread startThread = new Thread(() -> runTranslateRecognition(userSpeechDevice));
+        startThread = new Thread(() -> runTranslateRecognition(userSpeechDevice));
         startThread.start();
     }
 
-    public void stopListenVideoUserSpeechForTranslate() {
+    public synchronized void stopListenVideoUserSpeechForTranslate() {
+        // A start still under way closes its own recognizer, and an utterance left open by the
+        // stopped one ends with it.
+        startThread = null;
+        translating = false;
         AudioConfig recognizerAudioConfig = translateAudioConfig;
         TranslationRecognizer recognizer = translationRecognizer;
 
