@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantevan.aiot.hyper.mzt.activity.*;
 import com.lantevan.aiot.hyper.mzt.bean.Ad;
 import com.lantevan.aiot.hyper.mzt.bean.UserInfo;
+import com.lantevan.aiot.hyper.mzt.service.Constants;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 import com.lantevan.aiot.hyper.mzt.service.Http;
 import com.lantevan.aiot.hyper.mzt.service.LocalStorage;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The home and settings screens, the device card and the network tips. */
@@ -171,6 +173,7 @@ public class HomeTest {
         list.getChildAt(1).performClick();
         TestSupport.idle();
         assertEquals("zh", Helper.GetLanguage());
+        assertEquals(List.of("en", "zh"), Constants.LANGUAGE_LIST);
         // the app restarts in the new language: the screen lists the languages again, zh marked
         main = TestSupport.startMain().get();
         click(R.id.main_footer_tab_settings);

@@ -123,8 +123,12 @@ public class MeetingTest {
             }
         });
         TestSupport.waitFor(() -> SpeechServiceBase.SPEECH_DATA != null);
-        openMeetings().findViewById(R.id.meeting_record_button).performClick();
+        MeetingActivity meeting = openMeetings();
+        meeting.findViewById(R.id.meeting_record_button).performClick();
         MeetingDetailActivity detail = follow(MeetingDetailActivity.class);
+        // the list's back, like the system back, does not leave a recording running
+        meeting.findViewById(R.id.meeting_record_back).performClick();
+        assertFalse(meeting.isFinishing());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meeting_record_detail_recording).getVisibility());
 
         TestSupport.hear("good morning everyone", "Guest-2: the budget is ready");

@@ -96,6 +96,9 @@ public class TranslateTest {
         // The final result ends its message: the next utterance gets its own.
         TestSupport.hear("thank you [zh-CN] 谢谢");
         TestSupport.waitFor(() -> messages(a).equals(List.of("good morning / 早上好", "thank you / 谢谢")));
+        // a translation that comes back empty shows empty, not the text its interim result left
+        TestSupport.hear("hello [zh-CN]");
+        TestSupport.waitFor(() -> messages(a).contains("hello / "));
         assertEquals(View.VISIBLE, a.findViewById(R.id.translate_left_speech_stop).getVisibility());
         a.findViewById(R.id.translate_left_speech_stop).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.translate_left_speech).getVisibility());

@@ -3,6 +3,7 @@ package com.lantevan.aiot.hyper.mzt;
 import static com.lantevan.aiot.hyper.mzt.TestSupport.SERVER;
 import static com.lantevan.aiot.hyper.mzt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,9 @@ public class VideoChatTest {
     @Test
     public void duringACallCaptionsTogglesAndSwapWork() throws Exception {
         connect();
+        // the screen's back, like the system back, is ignored during a call
+        view(R.id.video_chat_back).performClick();
+        assertFalse(activity.isFinishing());
         // my language is en-US and the other's zh-CN: each line is heard by the side it is translated for
         TestSupport.hear("hello [zh-CN] 你好", "谢谢 [en-US] thank you");
         RecyclerView captions = (RecyclerView) view(R.id.video_chat_messages_recycler_view);

@@ -103,6 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         VideoChatActivity.CancelListenCalled();
         NetworkService.onDestroy();
         blueToothService.onDestroy(this);
+        soundPool.release();
     }
 
     @Override
@@ -414,6 +415,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (BlueToothService.DEVICE == null) return;
         String deviceName = BlueToothService.DEVICE.getName();
         if (deviceName == null || deviceName.isEmpty()) return;
+        // Until the answer comes, a second call sends no second request.
+        this.getAdPending = true;
         Http.GetAd(deviceName, new Http.GetAdCallback() {
             @Override
             public void run(Ad ad) {

@@ -88,11 +88,13 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
       }
     });
     // The tips dialog is shown one second later. Timer runs on its own thread, so the dialog work
-    // is posted back with runOnUiThread.
-    new Timer().schedule(new TimerTask() {
+    // is posted back with runOnUiThread; the timer is then cancelled, which ends its thread.
+    Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
         runOnUiThread(new DispatchRunnable(d, 4));
+        timer.cancel();
       }
     }, 1000);
   }
@@ -186,7 +188,8 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.meeting_record_back) {
-      finish();
+      // Like the system back, ignored while recording.
+      onBackPressed();
     } else if (v.getId() == R.id.meeting_record_done) {
       switchEdit();
     } else if (v.getId() == R.id.meeting_record_button) {

@@ -63,7 +63,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
   /**
    * Does nothing when no poll is scheduled.
    */
-  public static void CancelListenCalled() {
+  public static synchronized void CancelListenCalled() {
     if (TIMER != null) {
       TIMER.cancel();
       TIMER = null;
@@ -76,16 +76,23 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
   /**
    * Schedules one poll after Constants.VIDEO_WAIT_TIME. Each run reschedules itself first, so
-   * polling goes on until CancelListenCalled.
+   * polling goes on until CancelListenCalled; a run whose timer is no longer TIMER ends there.
    */
-  public static void ListenCalled() {
-    TIMER = new Timer();
+  public static synchronized void ListenCalled() {
+    final Timer timer = TIMER = new Timer();
     TIMER.schedule(
       new TimerTask() {
         @Override
         public void run() {
+          // This timer's one run: cancelling it ends its thread.
+          timer.cancel();
           // Re-arm the poll before checking, so incoming calls are polled continuously
-          ListenCalled();
+          synchronized (VideoChatActivity.class) {
+            if (TIMER != timer) {
+              return;
+            }
+            ListenCalled();
+          }
 
           // Not logged in: skip this check, but the next poll is already scheduled.
           if (MainActivity.CURRENT_USERINFO == null) {
@@ -308,7 +315,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.video_chat_back) {
-      finish();
+      // Like the system back: it closes the language picker first and is ignored during a call.
+      onBackPressed();
       return;
     }
 

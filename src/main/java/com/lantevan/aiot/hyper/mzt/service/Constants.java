@@ -31,7 +31,7 @@ public class Constants {
 
     /**
      * Runs on every start of MainActivity. The maps are filled again as they are; the language list is
-     * rebuilt, since choosing a language empties it until the app restarts.
+     * rebuilt, so it holds each language once.
      */
     public static void init() {
         String[][] apps = {

@@ -106,11 +106,11 @@ public class RecyclerViewMeetingRecords {
       holder.time.setText(formatTime);
 
       holder.itemView.setOnClickListener(view -> MeetingActivity.INSTANCE.openDetail(meetingRecord));
-      // A long press toggles edit mode for the whole list. Returning false reports the long press
-      // as not consumed.
+      // A long press toggles edit mode for the whole list. Returning true consumes it, so no click
+      // (which would open the record once edit mode is left) follows.
       holder.itemView.setOnLongClickListener(view -> {
         MeetingActivity.INSTANCE.switchEdit();
-        return false;
+        return true;
       });
     }
 

@@ -79,9 +79,8 @@ public class RecyclerViewMessages {
         // Otherwise type 1 goes left and every other type goes right.
         if (TranslateActivity.ACTIVE) {
           holder.itemSpeech.setText(message.speech);
-          if (!message.translate.isEmpty()) {
-            holder.itemTranslate.setText(message.translate);
-          }
+          // Set even when empty, so a recycled row drops the last message's translation.
+          holder.itemTranslate.setText(message.translate);
 
           holder.itemSpeechSpeaker.setOnClickListener(view -> speech(message, message.speech));
           // The translation speaker passes message.translate even when it is empty.
@@ -94,9 +93,7 @@ public class RecyclerViewMessages {
           holder.right.setVisibility(View.GONE);
         } else if (message.type == 1) {
           holder.leftSpeech.setText(message.speech);
-          if (!message.translate.isEmpty()) {
-            holder.leftTranslate.setText(message.translate);
-          }
+          holder.leftTranslate.setText(message.translate);
 
           holder.leftSpeechSpeaker.setOnClickListener(view -> speech(message, message.speech));
           holder.leftTranslateSpeaker.setOnClickListener(view -> speech(message, message.translate));
@@ -106,9 +103,7 @@ public class RecyclerViewMessages {
           holder.right.setVisibility(View.GONE);
         } else {
           holder.rightSpeech.setText(message.speech);
-          if (!message.translate.isEmpty()) {
-            holder.rightTranslate.setText(message.translate);
-          }
+          holder.rightTranslate.setText(message.translate);
 
           holder.rightSpeechSpeaker.setOnClickListener(view -> speech(message, message.speech));
           holder.rightTranslateSpeaker.setOnClickListener(view -> speech(message, message.translate));

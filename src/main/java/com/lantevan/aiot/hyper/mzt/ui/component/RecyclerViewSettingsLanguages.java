@@ -15,16 +15,16 @@ import com.lantevan.aiot.hyper.mzt.R;
 import com.lantevan.aiot.hyper.mzt.service.Constants;
 import com.lantevan.aiot.hyper.mzt.service.Helper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("StaticFieldLeak")
 public class RecyclerViewSettingsLanguages {
   public static class RecyclerViewSettingsLanguagesAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
-     * This field refers to Constants.LANGUAGE_LIST itself, so changes made here are seen by every
-     * other user of that constant.
+     * A copy of Constants.LANGUAGE_LIST, so changes made here stay on this screen.
      */
-    private final List<String> list = Constants.LANGUAGE_LIST;
+    private final List<String> list = new ArrayList<>(Constants.LANGUAGE_LIST);
 
     @Override
     public int getItemCount() {
@@ -59,8 +59,8 @@ public class RecyclerViewSettingsLanguages {
         @Override
         public void onClick(View view) {
           Helper.SetLanguage(languageKey, true);
-          // Clearing empties the shared Constants.LANGUAGE_LIST as well. Once cleared,
-          // getItemCount returns 0 and the refresh shows no rows.
+          // Clearing empties this screen's copy only: getItemCount returns 0 and the refresh shows
+          // no rows while the app restarts in the new language.
           list.clear();
           notifyDataSetChanged();
         }

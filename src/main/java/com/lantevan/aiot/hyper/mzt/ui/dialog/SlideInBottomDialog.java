@@ -47,7 +47,8 @@ public class SlideInBottomDialog {
         Helper.ToggleViewWithAnimation(context, contentView, R.anim.slide_out_bottom, false);
 
         // The root is hidden 200 ms after the slide-out starts, so the animation can play first.
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Timer runs its task on a background thread, so the view change is posted to the
@@ -60,6 +61,8 @@ public class SlideInBottomDialog {
                     // The callback runs on the timer thread, not the UI thread.
                     slideInBottomDialogCallback.click();
                 }
+                // Its one task has run: cancelling the timer ends its thread.
+                timer.cancel();
             }
         }, 200);
     }

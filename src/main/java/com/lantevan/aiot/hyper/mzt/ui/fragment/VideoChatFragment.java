@@ -48,11 +48,11 @@ public class VideoChatFragment implements View.OnClickListener {
     private TextView labelBootomTextView = null;
     private boolean microphone = true;
     private boolean speaker = true;
-    private Timer timer = null;
+    private volatile Timer timer = null;
     private long startTime = 0;
     private boolean isContentAnimationIn = false;
     private SoundPool soundPool = null;
-    private int streamID = -1;
+    private volatile int streamID = -1;
     private int callingSoundID;
     private int calledSoundID;
     private int acceptSoundID;
@@ -227,8 +227,11 @@ public class VideoChatFragment implements View.OnClickListener {
     public void cancelCall() {
         dingRTCService.leaveChannel();
         playVoice(cancelSoundID, 0);
-        if (timer != null) {
-            timer.cancel();
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 
@@ -277,24 +280,38 @@ public class VideoChatFragment implements View.OnClickListener {
      */
     public void onDestroy() {
         dingRTCService.onDestroy();
-        if (timer != null) {
-            timer.cancel();
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
+        // Also drops a pending retry, before the pool goes.
+        stopVoice();
+        soundPool.release();
         SpeechServiceBase.AudioDefault();
     }
 
     /**
      * Updates the duration labels, then schedules itself again after 1000 ms, so the clock ticks
-     * once per second. Each tick stores a new Timer in timer, so cancelling timer stops the chain.
+     * once per second. Each tick stores a new Timer in timer, and a tick whose timer is no longer
+     * there (cancelled, or replaced by a newer clock) ends the chain.
      */
     public void refreshTime() {
         VideoChatActivity.INSTANCE.runOnUiThread(new VideoChatUiTask(this, 1));
 
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer tick = new Timer();
+        timer = tick;
+        tick.schedule(new TimerTask() {
             @Override
             public void run() {
-                refreshTime();
+                // This timer's one tick: cancelling it ends its thread.
+                tick.cancel();
+                synchronized (VideoChatFragment.this) {
+                    if (timer == tick) {
+                        refreshTime();
+                    }
+                }
             }
         }, 1000);
     }
@@ -321,13 +338,13 @@ public class VideoChatFragment implements View.OnClickListener {
 
     /**
      * -1 means no tracked stream. SoundPool returns 0 for a failed play, so the > 0 check skips
-     * both cases.
+     * both cases; 0 also marks a retry pending, which -1 cancels.
      */
     public void stopVoice() {
         if (this.streamID > 0) {
             soundPool.stop(this.streamID);
-            streamID = -1;
         }
+        streamID = -1;
     }
 
     /**
@@ -486,11 +503,16 @@ public class VideoChatFragment implements View.OnClickListener {
         // The sound may not be loaded yet; try again a second later.
         if (streamID == 0) {
             // The retry goes back through applyPlayVoice and posts to the UI thread again. It
-            // repeats each second until play returns a stream.
-            new Timer().schedule(new TimerTask() {
+            // repeats each second until play returns a stream, unless stopVoice or another play
+            // has run since.
+            Timer retry = new Timer();
+            retry.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    applyPlayVoice(VideoChatFragment.this, soundID, loop);
+                    retry.cancel();
+                    if (streamID == 0) {
+                        applyPlayVoice(VideoChatFragment.this, soundID, loop);
+                    }
                 }
             }, 1000);
         }
