@@ -6,7 +6,7 @@ import com.lantevan.aiot.hyper.mzt.ui.dialog.SlideInBottomDialog;
 public final class DispatchRunnable implements Runnable {
   /**
    * target must be of the class that the chosen case casts to, or run throws ClassCastException.
-   * Here 1 pairs with VideoChatActivity$2 and 2 with VideoChatActivity$2$1; any value above 4 goes
+   * Here 1 pairs with UserLookupCallback and 2 with UserBusyCallback; any value above 4 goes
    * to TranslateActivity.
    */
   public final int type;
@@ -21,13 +21,13 @@ public final class DispatchRunnable implements Runnable {
   public final void run() {
       switch (this.type) {
           case 0:
-            SettingsBindDeviceActivity$2.invokeRefresh((SettingsBindDeviceActivity$2)target);
+            UnbindCallback.invokeRefresh((UnbindCallback)target);
             break;
           case 1:
-              VideoChatActivity$2.showNotExistToast((VideoChatActivity$2)target);
+              UserLookupCallback.showNotExistToast((UserLookupCallback)target);
               break;
           case 2:
-              VideoChatActivity$2$1.showBusyToast((VideoChatActivity$2$1)target);
+              UserBusyCallback.showBusyToast((UserBusyCallback)target);
               break;
           case 3:
               AiActivity.runDispatched((AiActivity)target);

@@ -151,7 +151,7 @@ public class SettingsBindDeviceActivity extends BaseActivity implements View.OnC
 
   public void unbind() {
     // Uses the code from the last successful bind, or the one read from the ad in onCreate.
-    Http.UnBindCode(bindCode, new SettingsBindDeviceActivity$2(this));
+    Http.UnBindCode(bindCode, new UnbindCallback(this));
   }
 
   void unbound() {

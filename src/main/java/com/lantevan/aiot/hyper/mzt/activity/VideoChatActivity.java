@@ -264,7 +264,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     CALLING = true;
     Helper.HideInput(editText);
 
-    Http.GetUserInfo(userNo, new VideoChatActivity$2(this, userNo));
+    Http.GetUserInfo(userNo, new UserLookupCallback(this, userNo));
   }
 
   public void called() {

@@ -16,13 +16,13 @@ public final class DeferredInitTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                LoginFragment$4.runDeferred((LoginFragment$4) this.target);
+                SendCodeResultCallback.runDeferred((SendCodeResultCallback) this.target);
                 break;
             case 1:
-                LoginFragment$6.runDeferred((LoginFragment$6) this.target);
+                LoginResultCallback.runDeferred((LoginResultCallback) this.target);
                 break;
             case 2:
-                LoginFragment$7.runDeferred((LoginFragment$7) this.target);
+                ResendCountdown.runDeferred((ResendCountdown) this.target);
                 break;
             default:
                 MeetingDetailAudioContent.runDeferred((MeetingDetailAudioContent) this.target);

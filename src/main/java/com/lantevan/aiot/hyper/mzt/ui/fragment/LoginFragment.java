@@ -44,7 +44,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private boolean phone = false;
     private String account = "";
     EditText codeEditText;
-    LoginFragment$7 countdown = null;
+    ResendCountdown countdown = null;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private void sendCode(String account) {
         applyLoginText(this, getString(R.string.login_sending), false);
         applyLoginStatus(this, getString(R.string.login_sending), false);
-        Http.SendCode(account, new LoginFragment$4(this, account));
+        Http.SendCode(account, new SendCodeResultCallback(this, account));
     }
 
     void showVerification(String account) {
@@ -147,7 +147,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         ((TextView) rootView.findViewById(R.id.login_verify_account)).setText(account);
         codeEditText.setText("");
         Helper.ToggleViewWithAnimation(requireContext(), rootView.findViewById(R.id.login_verification_container), R.anim.slide_in_right, true);
-        countdown = new LoginFragment$7(this, RESEND_SECONDS);
+        countdown = new ResendCountdown(this, RESEND_SECONDS);
         countdown.schedule();
         renderVerify();
     }
@@ -167,7 +167,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private void verify() {
         applyLoginStatus(this, getString(R.string.login_verifying), false);
         Helper.HideInput(codeEditText);
-        Http.Login(account, codeEditText.getText().toString(), new LoginFragment$6(this));
+        Http.Login(account, codeEditText.getText().toString(), new LoginResultCallback(this));
     }
 
     @Override

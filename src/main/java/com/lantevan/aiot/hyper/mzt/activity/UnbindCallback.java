@@ -5,14 +5,14 @@ import com.lantevan.aiot.hyper.mzt.service.Http;
 /**
  * Unbind result for SettingsBindDeviceActivity.unbind.
  */
-class SettingsBindDeviceActivity$2 extends Http.UnBindCodeCallback {
+class UnbindCallback extends Http.UnBindCodeCallback {
   final SettingsBindDeviceActivity activity;
 
-  public SettingsBindDeviceActivity$2(SettingsBindDeviceActivity activity) {
+  public UnbindCallback(SettingsBindDeviceActivity activity) {
       this.activity = activity;
   }
 
-  public static void invokeRefresh(SettingsBindDeviceActivity$2 callback) {
+  public static void invokeRefresh(UnbindCallback callback) {
       callback.refresh();
   }
 

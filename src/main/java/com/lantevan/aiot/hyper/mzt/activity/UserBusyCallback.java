@@ -9,16 +9,16 @@ import com.lantevan.aiot.hyper.mzt.service.LocalStorage;
 /**
  * Busy-check result for an outgoing call, reached only after the user lookup found the user.
  */
-class VideoChatActivity$2$1 extends Http.CheckUserBusyCallback {
-  final VideoChatActivity$2 parent;
+class UserBusyCallback extends Http.CheckUserBusyCallback {
+  final UserLookupCallback parent;
   final UserInfo userInfo;
 
-  public VideoChatActivity$2$1(VideoChatActivity$2 parent, UserInfo userInfo) {
+  public UserBusyCallback(UserLookupCallback parent, UserInfo userInfo) {
       this.parent = parent;
       this.userInfo = userInfo;
   }
 
-  public static void showBusyToast(VideoChatActivity$2$1 callback) {
+  public static void showBusyToast(UserBusyCallback callback) {
       callback.toastUserBusy();
   }
 

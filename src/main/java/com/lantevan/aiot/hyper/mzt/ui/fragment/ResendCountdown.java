@@ -4,16 +4,16 @@ package com.lantevan.aiot.hyper.mzt.ui.fragment;
  * The resend countdown: one tick a second on the fragment's view until no seconds are left. A
  * countdown the fragment has dropped or replaced stops, and so does one whose view is gone.
  */
-class LoginFragment$7 {
+class ResendCountdown {
     final LoginFragment fragment;
     int seconds;
 
-    public LoginFragment$7(LoginFragment fragment, int seconds) {
+    public ResendCountdown(LoginFragment fragment, int seconds) {
         this.fragment = fragment;
         this.seconds = seconds;
     }
 
-    public static void runDeferred(LoginFragment$7 task) {
+    public static void runDeferred(ResendCountdown task) {
         task.tick();
     }
 

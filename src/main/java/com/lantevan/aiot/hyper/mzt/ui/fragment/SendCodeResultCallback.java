@@ -8,17 +8,17 @@ import com.lantevan.aiot.hyper.mzt.service.Http;
  * SendCode result for continue and resend: the continue button comes back, and a sent code opens
  * the verification panel for the account (a failed resend only re-enables resend).
  */
-class LoginFragment$4 extends Http.SendCodeCallback {
+class SendCodeResultCallback extends Http.SendCodeCallback {
     final LoginFragment fragment;
     final String account;
     private boolean sent;
 
-    public LoginFragment$4(LoginFragment fragment, String account) {
+    public SendCodeResultCallback(LoginFragment fragment, String account) {
         this.fragment = fragment;
         this.account = account;
     }
 
-    public static void runDeferred(LoginFragment$4 task) {
+    public static void runDeferred(SendCodeResultCallback task) {
         task.showResult();
     }
 

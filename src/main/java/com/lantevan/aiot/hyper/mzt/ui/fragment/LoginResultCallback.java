@@ -12,14 +12,14 @@ import com.lantevan.aiot.hyper.mzt.service.LocalStorage;
  * Login result: the user is saved as the current one and handed to MainActivity; no user means a
  * wrong code, which gives the verify button back and toasts login_code_error.
  */
-class LoginFragment$6 extends Http.LoginCallback {
+class LoginResultCallback extends Http.LoginCallback {
     final LoginFragment fragment;
 
-    public LoginFragment$6(LoginFragment fragment) {
+    public LoginResultCallback(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static void runDeferred(LoginFragment$6 task) {
+    public static void runDeferred(LoginResultCallback task) {
         task.toastCodeError();
     }
 

@@ -8,16 +8,16 @@ import com.lantevan.aiot.hyper.mzt.service.Http;
 /**
  * User lookup for call(). Keeps the typed number so it can be saved once the call starts.
  */
-class VideoChatActivity$2 extends Http.GetUserInfoCallback {
+class UserLookupCallback extends Http.GetUserInfoCallback {
   final VideoChatActivity activity;
   final String userId;
 
-  public VideoChatActivity$2(VideoChatActivity activity, String userId) {
+  public UserLookupCallback(VideoChatActivity activity, String userId) {
       this.activity = activity;
       this.userId = userId;
   }
 
-  public static void showNotExistToast(VideoChatActivity$2 callback) {
+  public static void showNotExistToast(UserLookupCallback callback) {
       callback.toastUserNotExist();
   }
 
@@ -34,6 +34,6 @@ class VideoChatActivity$2 extends Http.GetUserInfoCallback {
           this.activity.runOnUiThread(new DispatchRunnable(this, 1));
           return;
       }
-        Http.CheckUserBusy(userInfo.userKey, new VideoChatActivity$2$1(this, userInfo));
+        Http.CheckUserBusy(userInfo.userKey, new UserBusyCallback(this, userInfo));
   }
 }
