@@ -47,7 +47,7 @@ public class AiActivity extends BaseActivity implements View.OnClickListener {
     /** The streaming request and the reply it fills; call is null when no reply streams. */
     private Call call;
     private AiMessage reply;
-    /** Chunks from the stream thread, applied on the UI thread by runDispatched. */
+    /** Chunks from the stream thread, applied on the UI thread by invokeApplyChunks. */
     private final Queue<AiMessageStream> chunks = new ConcurrentLinkedQueue<>();
 
     private EditText editText;
@@ -242,7 +242,7 @@ public class AiActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    public static void runDispatched(AiActivity receiver) {
+    public static void invokeApplyChunks(AiActivity receiver) {
         receiver.applyChunks();
     }
 

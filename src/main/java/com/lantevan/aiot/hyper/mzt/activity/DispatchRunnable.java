@@ -30,13 +30,13 @@ public final class DispatchRunnable implements Runnable {
               UserBusyCallback.showBusyToast((UserBusyCallback)target);
               break;
           case 3:
-              AiActivity.runDispatched((AiActivity)target);
+              AiActivity.invokeApplyChunks((AiActivity)target);
               break;
           case 4:
               ((SlideInBottomDialog)target).show();
               break;
           default:
-              TranslateActivity.runDispatched((TranslateActivity)target);
+              TranslateActivity.showMessages((TranslateActivity)target);
               break;
 
       }

@@ -252,7 +252,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     /**
      * Redraws the messages on the UI thread after a recognizer thread changed them.
      */
-    public static void runDispatched(TranslateActivity receiver) {
+    public static void showMessages(TranslateActivity receiver) {
         receiver.recyclerViewMessages.reset(receiver.list);
         receiver.recyclerView.scrollToPosition(receiver.list.size() - 1);
     }

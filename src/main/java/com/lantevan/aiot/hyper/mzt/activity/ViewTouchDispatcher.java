@@ -28,15 +28,15 @@ public final class ViewTouchDispatcher implements View.OnTouchListener {
           case 0:
               return MainActivity.consumeTouch(view, event);
           case 1:
-              return SlideInBottomDialog.onTouch(view, event);
+              return SlideInBottomDialog.consumeTouch(view, event);
           case 2:
               return BannerFragment.consumeTouch(view, event);
           case 3:
-              return LoginFragment.handleTouch(view, event);
+              return LoginFragment.hideInputOnTouch(view, event);
           case 4:
-              return LoginFragment.handleTouchEvent(view, event);
+              return LoginFragment.consumeVerificationTouch(view, event);
           case 5:
-              return LoginFragment.onViewTouch(view, event);
+              return LoginFragment.consumeCountryCodeTouch(view, event);
           case 6:
               return SpeechLanguagesSelect.consumeTouch(view, event);
           default:

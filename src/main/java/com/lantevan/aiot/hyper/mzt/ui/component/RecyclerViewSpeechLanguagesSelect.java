@@ -47,7 +47,7 @@ public class RecyclerViewSpeechLanguagesSelect {
       holder.nameActive.setVisibility(active ? View.VISIBLE : View.GONE);
       holder.checked.setVisibility(active ? View.VISIBLE : View.GONE);
       holder.divider.setVisibility(position == this.list.size() - 1 ? View.GONE : View.VISIBLE);
-      holder.itemView.setOnClickListener(view -> SpeechLanguageCallbackHelper.bindSpeechLanguageText(this.callback, languageTag));
+      holder.itemView.setOnClickListener(view -> SpeechLanguageCallbackHelper.selectLanguage(this.callback, languageTag));
     }
 
     @NonNull

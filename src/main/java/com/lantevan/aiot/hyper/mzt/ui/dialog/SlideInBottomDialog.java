@@ -68,7 +68,7 @@ public class SlideInBottomDialog {
     }
 
     // Swallows every touch so it does not reach the views behind the dialog
-    public static boolean onTouch(View view, MotionEvent event) {
+    public static boolean consumeTouch(View view, MotionEvent event) {
         return true;
     }
 

@@ -110,7 +110,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         switchTab(false);
         if (countryCodes.length > 0) selectCountryCode(countryCodes[0]);
         rootView.findViewById(R.id.login_verification_container).setVisibility(View.GONE);
-        applyLoginText(this, getString(R.string.login_continue), true);
+        applyContinueButton(this, getString(R.string.login_continue), true);
     }
 
     private void switchTab(boolean phone) {
@@ -137,8 +137,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void sendCode(String account) {
-        applyLoginText(this, getString(R.string.login_sending), false);
-        applyLoginStatus(this, getString(R.string.login_sending), false);
+        applyContinueButton(this, getString(R.string.login_sending), false);
+        applyVerifyButton(this, getString(R.string.login_sending), false);
         Http.SendCode(account, new SendCodeResultCallback(this, account));
     }
 
@@ -156,16 +156,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     void renderVerify() {
         int seconds = countdown == null ? 0 : countdown.seconds;
         if (codeEditText.length() == CODE_TEXT_IDS.length) {
-            applyLoginStatus(this, getString(R.string.login_verify), true);
+            applyVerifyButton(this, getString(R.string.login_verify), true);
         } else if (seconds > 0) {
-            applyLoginStatus(this, getString(R.string.login_resend) + " (" + seconds + "s)", false);
+            applyVerifyButton(this, getString(R.string.login_resend) + " (" + seconds + "s)", false);
         } else {
-            applyLoginStatus(this, getString(R.string.login_resend), true);
+            applyVerifyButton(this, getString(R.string.login_resend), true);
         }
     }
 
     private void verify() {
-        applyLoginStatus(this, getString(R.string.login_verifying), false);
+        applyVerifyButton(this, getString(R.string.login_verifying), false);
         Helper.HideInput(codeEditText);
         Http.Login(account, codeEditText.getText().toString(), new LoginResultCallback(this));
     }
@@ -207,27 +207,26 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     // The page swallows touches so they don't reach the banner below; a touch outside the fields hides the keyboard
-    public static boolean handleTouch(View view, MotionEvent event) {
+    public static boolean hideInputOnTouch(View view, MotionEvent event) {
         Helper.HideInput(view);
         return true;
     }
 
     // The verification panel swallows touches so they don't reach the login form below
-    public static boolean handleTouchEvent(View view, MotionEvent event) {
+    public static boolean consumeVerificationTouch(View view, MotionEvent event) {
         return true;
     }
 
     // The country code panel swallows touches so they don't reach the login form below
-    public static boolean onViewTouch(View view, MotionEvent event) {
+    public static boolean consumeCountryCodeTouch(View view, MotionEvent event) {
         return true;
     }
 
-    public static boolean onAccountKey(LoginFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onEmailKey(LoginFragment fragment, View view, int keyCode, KeyEvent event) {
         return fragment.onEnter(keyCode, event, false);
     }
 
-    /** The phone field (the layout has no password field). */
-    public static boolean onPasswordKey(LoginFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onPhoneKey(LoginFragment fragment, View view, int keyCode, KeyEvent event) {
         return fragment.onEnter(keyCode, event, false);
     }
 
@@ -235,13 +234,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         return fragment.onEnter(keyCode, event, true);
     }
 
-    /** The continue button. */
-    public static void applyLoginText(LoginFragment fragment, String text, boolean enabled) {
+    public static void applyContinueButton(LoginFragment fragment, String text, boolean enabled) {
         fragment.setButton(R.id.login_continue, text, enabled);
     }
 
-    /** The verify (or resend) button. */
-    public static void applyLoginStatus(LoginFragment fragment, String text, boolean enabled) {
+    public static void applyVerifyButton(LoginFragment fragment, String text, boolean enabled) {
         fragment.setButton(R.id.login_verify, text, enabled);
     }
 

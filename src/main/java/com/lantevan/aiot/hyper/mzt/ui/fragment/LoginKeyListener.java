@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * One listener class serves three inputs. Mode 0 is the account field, 1 the password and any
+ * One listener class serves three inputs. Mode 0 is the email field, 1 the phone field and any
  * other value the code field. Returning true consumes the key.
  */
 public final class LoginKeyListener implements View.OnKeyListener {
@@ -19,9 +19,9 @@ public final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (mode) {
             case 0:
-                return LoginFragment.onAccountKey(fragment, view, keyCode, keyEvent);
+                return LoginFragment.onEmailKey(fragment, view, keyCode, keyEvent);
             case 1:
-                return LoginFragment.onPasswordKey(fragment, view, keyCode, keyEvent);
+                return LoginFragment.onPhoneKey(fragment, view, keyCode, keyEvent);
             default:
                 return LoginFragment.onCodeKey(fragment, view, keyCode, keyEvent);
         }

@@ -19,7 +19,7 @@ class LoginResultCallback extends Http.LoginCallback {
         this.fragment = fragment;
     }
 
-    public static void runDeferred(LoginResultCallback task) {
+    public static void invokeToastCodeError(LoginResultCallback task) {
         task.toastCodeError();
     }
 
@@ -30,8 +30,8 @@ class LoginResultCallback extends Http.LoginCallback {
     @Override
     public void run(UserInfo userInfo) {
         if (userInfo == null) {
-            MainActivity.INSTANCE.runOnUiThread(new LoginDelayedTask(this.fragment, this.fragment.getString(R.string.login_verify), true, 1));
-            MainActivity.INSTANCE.runOnUiThread(new DeferredInitTask(this, 1));
+            MainActivity.INSTANCE.runOnUiThread(new LoginButtonTask(this.fragment, this.fragment.getString(R.string.login_verify), true, 1));
+            MainActivity.INSTANCE.runOnUiThread(new DeferredTask(this, 1));
             return;
         }
         this.fragment.countdown = null;

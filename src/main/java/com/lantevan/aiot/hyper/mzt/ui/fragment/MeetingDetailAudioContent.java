@@ -28,7 +28,7 @@ public class MeetingDetailAudioContent implements View.OnClickListener, MediaPla
     private final View pause;
     private final TextView time;
     private final TextView duration;
-    private final Runnable tick = new DeferredInitTask(this, 3);
+    private final Runnable tick = new DeferredTask(this, 3);
     private MediaPlayer mediaPlayer = null;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -158,7 +158,7 @@ public class MeetingDetailAudioContent implements View.OnClickListener, MediaPla
         return true;
     }
 
-    public static void runDeferred(MeetingDetailAudioContent receiver) {
+    public static void invokeRender(MeetingDetailAudioContent receiver) {
         receiver.render();
     }
 }

@@ -13,12 +13,12 @@ class ResendCountdown {
         this.seconds = seconds;
     }
 
-    public static void runDeferred(ResendCountdown task) {
+    public static void invokeTick(ResendCountdown task) {
         task.tick();
     }
 
     void schedule() {
-        this.fragment.requireView().postDelayed(new DeferredInitTask(this, 2), 1000);
+        this.fragment.requireView().postDelayed(new DeferredTask(this, 2), 1000);
     }
 
     private void tick() {

@@ -18,7 +18,7 @@ class SendCodeResultCallback extends Http.SendCodeCallback {
         this.account = account;
     }
 
-    public static void runDeferred(SendCodeResultCallback task) {
+    public static void invokeShowResult(SendCodeResultCallback task) {
         task.showResult();
     }
 
@@ -33,7 +33,7 @@ class SendCodeResultCallback extends Http.SendCodeCallback {
     @Override
     public void run(boolean sent) {
         this.sent = sent;
-        MainActivity.INSTANCE.runOnUiThread(new LoginDelayedTask(this.fragment, this.fragment.getString(R.string.login_continue), true, 0));
-        MainActivity.INSTANCE.runOnUiThread(new DeferredInitTask(this, 0));
+        MainActivity.INSTANCE.runOnUiThread(new LoginButtonTask(this.fragment, this.fragment.getString(R.string.login_continue), true, 0));
+        MainActivity.INSTANCE.runOnUiThread(new DeferredTask(this, 0));
     }
 }

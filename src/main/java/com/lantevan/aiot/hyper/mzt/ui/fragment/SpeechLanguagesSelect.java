@@ -49,7 +49,7 @@ public class SpeechLanguagesSelect {
     }
 
     public static void invokeCloseCallback(SpeechLanguageSelectCallback callback, View view) {
-        SpeechLanguageCallbackHelper.bindSpeechLanguageCallback(callback);
+        SpeechLanguageCallbackHelper.close(callback);
     }
 
     public interface SpeechLanguageSelectCallback {

@@ -1,16 +1,16 @@
 package com.lantevan.aiot.hyper.mzt.ui.fragment;
 
 /**
- * Carries a text and an enabled flag to a LoginFragment. Mode 0 calls applyLoginText, and any
- * other mode calls applyLoginStatus.
+ * Carries a text and an enabled flag to a LoginFragment. Mode 0 calls applyContinueButton, and any
+ * other mode calls applyVerifyButton.
  */
-public final class LoginDelayedTask implements Runnable {
+public final class LoginButtonTask implements Runnable {
     public final int mode;
     public final LoginFragment fragment;
     public final String text;
     public final boolean enabled;
 
-    public LoginDelayedTask(LoginFragment fragment, String text, boolean enabled, int mode) {
+    public LoginButtonTask(LoginFragment fragment, String text, boolean enabled, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.text = text;
@@ -20,10 +20,10 @@ public final class LoginDelayedTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                LoginFragment.applyLoginText(fragment, text, enabled);
+                LoginFragment.applyContinueButton(fragment, text, enabled);
                 break;
             default:
-                LoginFragment.applyLoginStatus(fragment, text, enabled);
+                LoginFragment.applyVerifyButton(fragment, text, enabled);
                 break;
         }
     }

@@ -4,11 +4,11 @@ package com.lantevan.aiot.hyper.mzt.ui.fragment;
  * Runs a deferred step on a target chosen by mode. The target must match that mode's cast or run
  * throws ClassCastException. Any mode above 2 expects a MeetingDetailAudioContent.
  */
-public final class DeferredInitTask implements Runnable {
+public final class DeferredTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public DeferredInitTask(Object target, int mode) {
+    public DeferredTask(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -16,16 +16,16 @@ public final class DeferredInitTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                SendCodeResultCallback.runDeferred((SendCodeResultCallback) this.target);
+                SendCodeResultCallback.invokeShowResult((SendCodeResultCallback) this.target);
                 break;
             case 1:
-                LoginResultCallback.runDeferred((LoginResultCallback) this.target);
+                LoginResultCallback.invokeToastCodeError((LoginResultCallback) this.target);
                 break;
             case 2:
-                ResendCountdown.runDeferred((ResendCountdown) this.target);
+                ResendCountdown.invokeTick((ResendCountdown) this.target);
                 break;
             default:
-                MeetingDetailAudioContent.runDeferred((MeetingDetailAudioContent) this.target);
+                MeetingDetailAudioContent.invokeRender((MeetingDetailAudioContent) this.target);
                 break;
         }
 
