@@ -182,7 +182,7 @@ public class TranslateTest {
         CompoundButton noise = s.findViewById(R.id.audio_settings_noise_reduction_switch);
         assertTrue(noise.isChecked());
         noise.performClick();
-        // The key SpeechServiceBase.GetAudioProcession reads (its options object shows no flags).
+        // The key SpeechServiceBase.GetAudioProcessingOptions reads (its options object shows no flags).
         assertTrue(LocalStorage.getBoolean("LOCAL_STORAGE_KEY_AUDIO_DISABLE_NOISE_REDUCTION", false));
 
         s = Robolectric.buildActivity(AudioSettingsActivity.class).setup().get();

@@ -8,7 +8,7 @@ import com.lantevan.aiot.hyper.mzt.service.Helper;
 import com.lantevan.aiot.hyper.mzt.service.LocalStorage;
 
 /**
- * Three switches for the speech audio processing that SpeechServiceBase.GetAudioProcession reads.
+ * Three switches for the speech audio processing that SpeechServiceBase.GetAudioProcessingOptions reads.
  * A switch that is on keeps the processing; turning it off stores the matching DISABLE key.
  */
 public class AudioSettingsActivity extends BaseActivity {

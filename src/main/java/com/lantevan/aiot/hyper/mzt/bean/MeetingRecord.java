@@ -26,14 +26,14 @@ public class MeetingRecord {
      * Minute precision: two records started in the same minute share one file name.
      */
     public String getFileName() {
-        return "Meeting_" + Helper.FormatTime1(this.time) + ".wav";
+        return "Meeting_" + Helper.FormatDateTime(this.time) + ".wav";
     }
 
     /**
      * A null or empty name falls back to the localized label plus the start time.
      */
     public String getName(Context context) {
-        return (this.name == null || this.name.isEmpty()) ? (context.getResources().getString(R.string.meeting) + "_" + Helper.FormatTime1(this.time)) : this.name;
+        return (this.name == null || this.name.isEmpty()) ? (context.getResources().getString(R.string.meeting) + "_" + Helper.FormatDateTime(this.time)) : this.name;
     }
 
 }

@@ -26,10 +26,6 @@ public class BlueToothService {
     public BlueToothService() {
     }
 
-    public static void applyConnectStatus(BlueToothService service, BluetoothDevice device, boolean status) {
-        service.updateConnectStatus(device, status);
-    }
-
     /**
      * Last event wins: a disconnect on any profile clears DEVICE even if another profile still has
      * a device. MainActivity.INSTANCE must be set before any callback arrives.
@@ -44,13 +40,13 @@ public class BlueToothService {
     public void init() {
         // The receiver is registered first, then devices that were already connected are read,
         // since ACL broadcasts only report later changes.
-        this.listener();
-        this.getDevice();
+        this.listen();
+        this.queryDevices();
     }
 
     // 查询蓝牙设备状态
     @SuppressLint("MissingPermission")
-    public void getDevice() {
+    public void queryDevices() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // With no adapter or Bluetooth off, nothing is queried and the static state keeps its
         // previous values.
@@ -61,7 +57,7 @@ public class BlueToothService {
         BluetoothManager manager = (BluetoothManager) MainActivity.INSTANCE.getSystemService(Context.BLUETOOTH_SERVICE);
 
         // 音频设备
-        BluetoothProfile.ServiceListener headsetListener = new BluetoothProfile.ServiceListener() {
+        BluetoothProfile.ServiceListener a2dpListener = new BluetoothProfile.ServiceListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
@@ -71,7 +67,7 @@ public class BlueToothService {
                 // Each connected device overwrites DEVICE, so when several are listed, the last
                 // one stays.
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
-                    applyConnectStatus(BlueToothService.this, device, true);
+                    updateConnectStatus(device, true);
                 }
                 // Read once: the proxy is closed again so that its service binding ends.
                 adapter.closeProfileProxy(profile, proxy);
@@ -82,15 +78,15 @@ public class BlueToothService {
                 if (profile != BluetoothProfile.A2DP) {
                     return;
                 }
-                applyConnectStatus(BlueToothService.this, null, false);
+                updateConnectStatus(null, false);
             }
         };
         // Binding the proxy is asynchronous; results arrive in the listener after this call
         // returns.
-        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, headsetListener, BluetoothProfile.A2DP);
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, a2dpListener, BluetoothProfile.A2DP);
 
         // 电话设备
-        BluetoothProfile.ServiceListener callListener = new BluetoothProfile.ServiceListener() {
+        BluetoothProfile.ServiceListener headsetListener = new BluetoothProfile.ServiceListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
@@ -98,7 +94,7 @@ public class BlueToothService {
                     return;
                 }
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
-                    applyConnectStatus(BlueToothService.this, device, true);
+                    updateConnectStatus(device, true);
                 }
                 // Read once: the proxy is closed again so that its service binding ends.
                 adapter.closeProfileProxy(profile, proxy);
@@ -109,23 +105,21 @@ public class BlueToothService {
                 if (profile != BluetoothProfile.HEADSET) {
                     return;
                 }
-                applyConnectStatus(BlueToothService.this, null, false);
+                updateConnectStatus(null, false);
             }
         };
-        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, callListener, BluetoothProfile.HEADSET);
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, headsetListener, BluetoothProfile.HEADSET);
 
         // 媒体设备
-        BluetoothProfile.ServiceListener mediaListener = new BluetoothProfile.ServiceListener() {
+        BluetoothProfile.ServiceListener leAudioListener = new BluetoothProfile.ServiceListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
-                // This filter must match the profile id passed to getProfileProxy below; change
-                // both together.
-                if (profile != 22) {
+                if (profile != BluetoothProfile.LE_AUDIO) {
                     return;
                 }
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
-                    applyConnectStatus(BlueToothService.this, device, true);
+                    updateConnectStatus(device, true);
                 }
                 // Read once: the proxy is closed again so that its service binding ends.
                 adapter.closeProfileProxy(profile, proxy);
@@ -133,18 +127,18 @@ public class BlueToothService {
 
             @Override
             public void onServiceDisconnected(int profile) {
-                if (profile != 22) {
+                if (profile != BluetoothProfile.LE_AUDIO) {
                     return;
                 }
-                applyConnectStatus(BlueToothService.this, null, false);
+                updateConnectStatus(null, false);
             }
         };
-        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, mediaListener, 22);
+        manager.getAdapter().getProfileProxy(MainActivity.INSTANCE, leAudioListener, BluetoothProfile.LE_AUDIO);
     }
 
     // 监听蓝牙设备状态
     @SuppressLint("MissingPermission")
-    public void listener() {
+    public void listen() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -157,11 +151,11 @@ public class BlueToothService {
                     // Any ACL link counts as connected, not only links on the audio profiles
                     // above.
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    applyConnectStatus(BlueToothService.this, device, true);
+                    updateConnectStatus(device, true);
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                     // A disconnect of any device clears the state, even if another device stays
                     // linked.
-                    applyConnectStatus(BlueToothService.this, null, false);
+                    updateConnectStatus(null, false);
                 }
             }
         };

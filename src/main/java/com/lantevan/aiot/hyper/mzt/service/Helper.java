@@ -82,7 +82,7 @@ public class Helper {
     }
 
     // 格式化时间
-    public static String FormatTime2(long time) {
+    public static String FormatDate(long time) {
         Date date = new Date(time);
         // getYear counts from 1900 and getMonth from 0, hence the offsets. Output is MM/DD/YYYY in
         // the device time zone.
@@ -90,7 +90,7 @@ public class Helper {
     }
 
     // 格式化时间
-    public static String FormatTime1(long time) {
+    public static String FormatDateTime(long time) {
         Date date = new Date(time);
         // YYYY_MM_DD_HH_MM in local time, which is why meeting names and file names only differ
         // per minute.
@@ -125,7 +125,7 @@ public class Helper {
     }
 
     // 混淆前后
-    public static String ConfuseString(String text) {
+    public static String MaskString(String text) {
         // Keeps the first 3 and last 4 characters, e.g. "abcdefghijk" -> "abc****hijk". Text
         // shorter than 4 characters makes substring throw.
         return text.substring(0, 3) + "****" + text.substring(text.length() - 4);
@@ -173,7 +173,7 @@ public class Helper {
     }
 
     // 打开翻译页面2
-    public static void OpenTranslateActivity2() {
+    public static void OpenTranslateDualEndActivity() {
         Intent intent = new Intent(MainActivity.INSTANCE, TranslateDualEndActivity.class);
         MainActivity.INSTANCE.startActivity(intent);
     }
@@ -315,24 +315,24 @@ public class Helper {
         List<InstalledApp> apps = new ArrayList<>();
 
         PackageManager packageManager = context.getPackageManager();
-        List<ApplicationInfo> packageInfoList = packageManager.getInstalledApplications(0);
+        List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(0);
 
-        for (ApplicationInfo packageInfo : packageInfoList) {
+        for (ApplicationInfo appInfo : appInfos) {
             // Skips system apps by requiring the FLAG_SYSTEM bit to be clear.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                if (packageInfo.packageName != null && !packageInfo.packageName.isEmpty()) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                if (appInfo.packageName != null && !appInfo.packageName.isEmpty()) {
                     InstalledApp app = new InstalledApp();
                     // An app removed during the loop throws NameNotFoundException and is skipped;
                     // because add comes last, no half-filled entry is kept.
                     try {
-                        app.appId = packageInfo.packageName;
-                        app.name = packageManager.getApplicationLabel(packageInfo).toString();
-                        app.icon = packageManager.getApplicationIcon(packageInfo.packageName);
+                        app.appId = appInfo.packageName;
+                        app.name = packageManager.getApplicationLabel(appInfo).toString();
+                        app.icon = packageManager.getApplicationIcon(appInfo.packageName);
 
-                        app.versionCode = packageManager.getPackageInfo(packageInfo.packageName, 0).versionCode;
-                        app.version = packageManager.getPackageInfo(packageInfo.packageName, 0).versionName;
+                        app.versionCode = packageManager.getPackageInfo(appInfo.packageName, 0).versionCode;
+                        app.version = packageManager.getPackageInfo(appInfo.packageName, 0).versionName;
                         // Size of the base APK only, in bytes.
-                        app.size = new File(packageInfo.sourceDir).length();
+                        app.size = new File(appInfo.sourceDir).length();
 
                         apps.add(app);
                     } catch (PackageManager.NameNotFoundException ignored) {

@@ -63,7 +63,7 @@ public class SpeechService extends SpeechServiceBase {
     }
 
     public void init() {
-        SpeechServiceBase.GetSpeechData();
+        SpeechServiceBase.LoadSpeechData();
 
         // If the asset cannot be opened, the error is ignored and the model stays unset. The asset
         // is closed once the model is built.
@@ -79,7 +79,7 @@ public class SpeechService extends SpeechServiceBase {
     }
 
     public void listenUserSpeechKeyword() {
-        SpeechServiceBase.GetSpeechData();
+        SpeechServiceBase.LoadSpeechData();
         // Tears down the previous keyword session first, so a new recognizer never overwrites a
         // live one in the field.
         stopListenUserSpeechKeyword();

@@ -36,7 +36,7 @@ public class SpeechServiceBase {
 
     }
 
-    public static void GetSpeechData() {
+    public static void LoadSpeechData() {
         String speechDataString = LocalStorage.get("LOCAL_STORAGE_SPEECH_DATA");
         long speechDataStringTime = LocalStorage.getLong("LOCAL_STORAGE_SPEECH_DATA_TIME");
 
@@ -69,15 +69,15 @@ public class SpeechServiceBase {
         }
     }
 
-    public static PushAudioInputStream GetPushAudioConfig() {
+    public static PushAudioInputStream GetPushAudioInputStream() {
         return AudioInputStream.createPushStream();
     }
 
     public static AudioConfig GetAudioConfig() {
-        return AudioConfig.fromDefaultMicrophoneInput(GetAudioProcession());
+        return AudioConfig.fromDefaultMicrophoneInput(GetAudioProcessingOptions());
     }
 
-    public static AudioProcessingOptions GetAudioProcession() {
+    public static AudioProcessingOptions GetAudioProcessingOptions() {
         boolean disableNoiseReduction = LocalStorage.getBoolean("LOCAL_STORAGE_KEY_AUDIO_DISABLE_NOISE_REDUCTION", false);
         boolean disableEchoCancellation = LocalStorage.getBoolean("LOCAL_STORAGE_KEY_AUDIO_DISABLE_ECHO_CANCELLATION", false);
         boolean disableAutomaticGain = LocalStorage.getBoolean("LOCAL_STORAGE_KEY_AUDIO_DISABLE_AUTOMATIC_GAIN", false);
@@ -110,7 +110,7 @@ public class SpeechServiceBase {
 
     /**
      * The config getters run on worker threads. With nothing cached yet (a first start), they wait
-     * for the fetch that GetSpeechData started; only a failed fetch leaves SPEECH_DATA null.
+     * for the fetch that LoadSpeechData started; only a failed fetch leaves SPEECH_DATA null.
      */
     private static void AwaitSpeechData() {
         try {
@@ -123,7 +123,7 @@ public class SpeechServiceBase {
     }
 
     public static SpeechConfig GetSpeechConfig() {
-        SpeechServiceBase.GetSpeechData();
+        LoadSpeechData();
         AwaitSpeechData();
         // If the fetch failed, SPEECH_DATA is still null and this dereference throws
         // NullPointerException.
@@ -131,7 +131,7 @@ public class SpeechServiceBase {
     }
 
     public static SpeechTranslationConfig GetSpeechTranslationConfig() {
-        SpeechServiceBase.GetSpeechData();
+        LoadSpeechData();
         AwaitSpeechData();
         return SpeechTranslationConfig.fromAuthorizationToken(SPEECH_DATA.token, SPEECH_DATA.region);
     }
@@ -183,9 +183,5 @@ public class SpeechServiceBase {
     public static void AudioDefault() {
         AudioInPhone();
         AudioOutBlueTooth();
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AudioManager audioManager = (AudioManager) MainActivity.INSTANCE.getSystemService(Context.AUDIO_SERVICE);
-        }
     }
 }

@@ -77,7 +77,7 @@ public class SpeechTranscribeService extends SpeechServiceBase {
         try {
             // Published before the transcriber exists, if this is still the latest listen. The
             // recorder starts pushing audio as soon as this field is non-null.
-            PushAudioInputStream pushAudioInputStream = SpeechServiceBase.GetPushAudioConfig();
+            PushAudioInputStream pushAudioInputStream = SpeechServiceBase.GetPushAudioInputStream();
             synchronized (this) {
                 if (this.startThread == Thread.currentThread()) {
                     this.pushAudioInputStream = pushAudioInputStream;

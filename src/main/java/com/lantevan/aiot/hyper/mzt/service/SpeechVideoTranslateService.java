@@ -79,7 +79,7 @@ public class SpeechVideoTranslateService extends SpeechServiceBase {
             translationConfig.addTargetLanguage(userSpeechDevice == 1 ? VideoChatActivity.MY_LANGUAGE : VideoChatActivity.OTHER_LANGUAGE);
 
             // 使用推送音频流作为输入
-            PushAudioInputStream stream = GetPushAudioConfig();
+            PushAudioInputStream stream = GetPushAudioInputStream();
             // Recognition hears only audio written into pushAudioInputStream.
             AudioConfig audioConfig = AudioConfig.fromStreamInput(stream);
 

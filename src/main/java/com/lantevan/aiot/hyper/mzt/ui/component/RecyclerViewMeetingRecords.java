@@ -48,7 +48,7 @@ public class RecyclerViewMeetingRecords {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
       MeetingRecord meetingRecord = this.list.get(position);
-      String formatTime = Helper.FormatTime2(meetingRecord.time);
+      String formatTime = Helper.FormatDate(meetingRecord.time);
       String formatName = meetingRecord.getName(getContext());
 
       // Edit mode swaps the name label for an EditText and shows delete instead of the time. The

@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         //点击了AI联调
         else if (view.getId() == R.id.home_ai_linkage)
         {
-            Helper.OpenTranslateActivity2();
+            Helper.OpenTranslateDualEndActivity();
         }
 
         //点击了AI会议

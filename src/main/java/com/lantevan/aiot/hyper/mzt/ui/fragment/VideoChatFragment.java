@@ -68,7 +68,7 @@ public class VideoChatFragment implements View.OnClickListener {
      * must be created after VideoChatActivity.INSTANCE has its layout. Otherwise findViewById
      * returns null and the casts and listener calls below fail.
      */
-    @android.annotation.SuppressLint("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     public VideoChatFragment() {
         dingRTCService = new DingRTCService();
         contentView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content);
@@ -207,7 +207,7 @@ public class VideoChatFragment implements View.OnClickListener {
     /**
      * Safe to call from any thread in the sense that all view work is posted to the UI thread.
      */
-    @android.annotation.SuppressLint({"SetTextI18n"})
+    @SuppressLint({"SetTextI18n"})
     public void callSuccess(final DingRtcRemoteUserInfo userInfo, final DingRtcEngine.DingRtcVideoCanvas localVideoCanvas, final DingRtcEngine.DingRtcVideoCanvas remoteVideoCanvas) {
         VideoChatActivity.INSTANCE.runOnUiThread(new VideoChatCallSuccessTask(this, localVideoCanvas, remoteVideoCanvas, userInfo, 0));
     }
@@ -350,7 +350,7 @@ public class VideoChatFragment implements View.OnClickListener {
     /**
      * true slides the panel in and false slides it out. Both are posted to the UI thread.
      */
-    @android.annotation.SuppressLint({"SetTextI18n"})
+    @SuppressLint({"SetTextI18n"})
     public void toggleContent(boolean value) {
         VideoChatActivity.INSTANCE.runOnUiThread(new VideoChatContentTask(this, value, 0));
     }
@@ -401,7 +401,7 @@ public class VideoChatFragment implements View.OnClickListener {
         receiver.updateContentVisibility(value);
     }
 
-    @android.annotation.SuppressLint({"SetTextI18n"})
+    @SuppressLint({"SetTextI18n"})
     public static void applyCallSuccess(VideoChatFragment receiver, DingRtcEngine.DingRtcVideoCanvas localVideoCanvas, DingRtcEngine.DingRtcVideoCanvas remoteVideoCanvas, DingRtcRemoteUserInfo userInfo) {
         receiver.updateCallSuccess(localVideoCanvas, remoteVideoCanvas, userInfo);
     }
@@ -469,12 +469,12 @@ public class VideoChatFragment implements View.OnClickListener {
         }
     }
 
-    @android.annotation.SuppressLint({"SetTextI18n"})
+    @SuppressLint({"SetTextI18n"})
     private void updateCallSuccess(DingRtcEngine.DingRtcVideoCanvas localVideoCanvas, DingRtcEngine.DingRtcVideoCanvas remoteVideoCanvas, DingRtcRemoteUserInfo userInfo) {
         // Stops the calling or ringing loop before the call view is shown.
         stopVoice();
         renderVideo(localVideoCanvas, remoteVideoCanvas);
-        userIDTextView.setText(Helper.ConfuseString(userInfo.displayName));
+        userIDTextView.setText(Helper.MaskString(userInfo.displayName));
         labelTopTextView.setText("00:00");
         labelBootomTextView.setText("00:00");
         // startTime must be set before refreshTime so that the first tick measures from now.
