@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static void UpdateCheck(boolean tips) {
         // Prevents overlapping version requests. The flag is cleared in the callback before the
         // null check, so a failed lookup still allows a later retry.
-        if (UPDATE_CHECKING == true) return;
+        if (UPDATE_CHECKING) return;
         final PackageInfo packageInfo = Helper.GetPackageInfo(INSTANCE);
         if (packageInfo == null) return;
 

@@ -14,7 +14,7 @@ public final class ConversationTranscriptionHandler implements EventHandler {
         this.kind = kind;
     }
 
-    @Override // com.microsoft.cognitiveservices.speech.util.EventHandler
+    @Override
     public final void onEvent(Object sender, Object eventArgs) {
         int kind = this.kind;
         // Throws ClassCastException if registered on an event whose args are not

@@ -18,7 +18,7 @@ public final class RecognizerStopTask implements Runnable {
         this.recognizer = translationRecognizer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // 0 selects the dual-end service, 1 the single service, and any other value the video
         // service. All three close the audio and the recognizer the same way.

@@ -9,7 +9,7 @@ public final class SpeechServiceTask implements Runnable {
         this.service = speechService;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Kind 0 runs speech recognition on the given service; any other value runs keyword
         // listening.

@@ -18,7 +18,7 @@ public final class SpeechSynthesizerStopTask implements Runnable {
         this.synthesizer = speechSynthesizer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:

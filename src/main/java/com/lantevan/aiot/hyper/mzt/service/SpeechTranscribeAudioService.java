@@ -88,7 +88,7 @@ public class SpeechTranscribeAudioService {
     private void writeWavHeader(FileOutputStream fos) throws IOException {
         // WAV 文件头（PCM，16kHz，单声道，16位），长度字段在保存时回填
         byte[] header = new byte[]{82, 73, 70, 70, 0, 0, 0, 0, 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0,
-                (byte) 1, 0, -128, 62, 0, 0, 0, (byte) 125, 0, 0, (byte) 2, 0, (byte) 16, 0, 100, 97, 116, 97, 0, 0, 0,
+                1, 0, -128, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, 0, 0, 0,
                 0};
         fos.write(header, 0, header.length);
     }

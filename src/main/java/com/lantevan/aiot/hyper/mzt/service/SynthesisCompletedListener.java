@@ -16,7 +16,7 @@ public final class SynthesisCompletedListener implements EventHandler {
         this.service = service;
     }
 
-    @Override // com.microsoft.cognitiveservices.speech.util.EventHandler
+    @Override
     public final void onEvent(Object sender, Object eventArgs) {
         switch (this.kind) {
             case 0:

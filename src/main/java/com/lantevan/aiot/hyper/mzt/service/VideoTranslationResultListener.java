@@ -18,7 +18,7 @@ public final class VideoTranslationResultListener implements EventHandler {
         this.index = index;
     }
 
-    @Override // com.microsoft.cognitiveservices.speech.util.EventHandler
+    @Override
     public final void onEvent(Object sender, Object eventArgs) {
         // Kind 0 is for the recognizing event; any other value is for recognized.
         switch (this.kind) {
