@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
     /**
-     * Height of the navigation bar in px, set by MainActivity once it is known; 0 until then.
+     * The navigation bar height in px, set by MainActivity once it is known; 0 until then.
      */
-    public static int TRANSLUCENT_NAVIGATION = 0;
+    public static int NAVIGATION_BAR_HEIGHT = 0;
 
     public void showFull() {
         Window window = getWindow();

@@ -187,12 +187,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // init login info
-        String userinfo_json = LocalStorage.get("LOCAL_STORAGE_CURRENT_USERINFO");
+        String userInfoJson = LocalStorage.get("LOCAL_STORAGE_CURRENT_USERINFO");
         // An empty value means logged out, which is what logout writes. Unparseable JSON is also
         // treated as logged out.
-        if (!userinfo_json.isEmpty()) {
+        if (!userInfoJson.isEmpty()) {
             try {
-                CURRENT_USERINFO = new Gson().fromJson(userinfo_json, UserInfo.class);
+                CURRENT_USERINFO = new Gson().fromJson(userInfoJson, UserInfo.class);
             } catch (Exception e) {
                 CURRENT_USERINFO = null;
             }
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        this.soundPool = (new SoundPool.Builder())
+        this.soundPool = new SoundPool.Builder()
                 .setMaxStreams(5)
                 .setAudioAttributes(audioAttributes)
                 .build();
@@ -273,10 +273,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (BarUtils.isNavBarVisible(this)) {
             // The navigation bar height is stored in a shared static. The footer spacer is sized
             // to that height so the footer is not drawn under the bar.
-            BaseActivity.TRANSLUCENT_NAVIGATION = BarUtils.getNavBarHeight();
+            BaseActivity.NAVIGATION_BAR_HEIGHT = BarUtils.getNavBarHeight();
             View footerAdapterView = findViewById(R.id.main_footer_adapter);
             footerAdapterView.setLayoutParams(new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, TRANSLUCENT_NAVIGATION
+                    LinearLayout.LayoutParams.MATCH_PARENT, NAVIGATION_BAR_HEIGHT
             ));
             footerAdapterView.setVisibility(View.VISIBLE);
         }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -222,7 +221,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
       }
     }
 
-    recyclerViewMeetingRecords = new RecyclerViewMeetingRecords(this, (RecyclerView) findViewById(R.id.meeting_records_recycler_view));
+    recyclerViewMeetingRecords = new RecyclerViewMeetingRecords(this, findViewById(R.id.meeting_records_recycler_view));
     recyclerViewMeetingRecords.reset(list, false);
 
     render();
@@ -311,9 +310,9 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // Every speech by oldUser is renamed, e.g. all "Guest" entries at once.
-    for (MeetingRecordSpeech ss : CURRENT_MEETING_RECORD_OPENED.speeches) {
-      if (ss.user.equals(oldUser)) {
-        ss.user = newUser;
+    for (MeetingRecordSpeech speech : CURRENT_MEETING_RECORD_OPENED.speeches) {
+      if (speech.user.equals(oldUser)) {
+        speech.user = newUser;
       }
     }
 

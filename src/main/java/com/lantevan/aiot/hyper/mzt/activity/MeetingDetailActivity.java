@@ -3,7 +3,6 @@ package com.lantevan.aiot.hyper.mzt.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -145,8 +144,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
     list.add(new MeetingDetailTranscriptFragment());
 
     viewPager = findViewById(R.id.meeting_record_detail_viewpager);
-    ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
-    viewPager.setAdapter(adapter);
+    viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), list));
 
     // Must run after viewPager is assigned because toggleTab calls setCurrentItem.
     toggleTab("transcript");
@@ -177,17 +175,17 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
     findViewById(R.id.meeting_record_detail_audio).setVisibility(RECORDING || showAudioContent ? View.GONE : View.VISIBLE);
 
     if (isRenderWave) {
-      AudioWave.RenderForAudio(this, (ViewGroup) findViewById(R.id.meeting_record_detail_audio_wave));
+      AudioWave.RenderForAudio(this, findViewById(R.id.meeting_record_detail_audio_wave));
     }
   }
 
-  public void toggleAudioContent(boolean flag) {
+  public void toggleAudioContent(boolean show) {
     if (RECORDING) {
       return;
     }
 
-    showAudioContent = flag;
-    meetingDetailAudioContent.toggleAudioContent(flag);
+    showAudioContent = show;
+    meetingDetailAudioContent.toggleAudioContent(show);
 
     render(false);
   }

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantevan.aiot.hyper.mzt.R;
@@ -123,7 +122,7 @@ public class SettingsBindDeviceActivity extends BaseActivity implements View.OnC
       }
 
       if (MainActivity.CURRENT_AD != null) {
-        Helper.LoadImage(this, MainActivity.CURRENT_AD.img, (ImageView) findViewById(R.id.settings_unbind_device_img));
+        Helper.LoadImage(this, MainActivity.CURRENT_AD.img, findViewById(R.id.settings_unbind_device_img));
         // In the bound view, the MAC field shows the ad's deviceId, not the device address.
         mac.setText(MainActivity.CURRENT_AD.deviceId);
       }

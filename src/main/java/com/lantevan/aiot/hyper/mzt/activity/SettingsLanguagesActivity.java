@@ -3,7 +3,6 @@ package com.lantevan.aiot.hyper.mzt.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantevan.aiot.hyper.mzt.R;
 import com.lantevan.aiot.hyper.mzt.ui.component.RecyclerViewSettingsLanguages;
@@ -26,7 +25,7 @@ public class SettingsLanguagesActivity extends BaseActivity implements View.OnCl
     setContentView(R.layout.activity_settings_languages);
 
     // The created component is not kept in a field.
-    new RecyclerViewSettingsLanguages(this, (RecyclerView) findViewById(R.id.settings_languages_recycler_view));
+    new RecyclerViewSettingsLanguages(this, findViewById(R.id.settings_languages_recycler_view));
 
     findViewById(R.id.settings_languages_back).setOnClickListener(this);
   }

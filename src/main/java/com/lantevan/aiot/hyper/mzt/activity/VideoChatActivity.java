@@ -55,7 +55,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
   public static String CALL_MODE;
   private static final int PERMISSION_REQUEST_CODE = 10;
 
-  private String selectLanguageTag = null;
+  private String selectSide = null;
   private boolean isShowLanguagesSelect = false;
   private SpeechLanguagesSelect speechLanguagesSelect = null;
   private EditText editText = null;
@@ -153,9 +153,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
    * Checks the permission for this app's own process id and user id.
    */
   private boolean checkPermission(String permission) {
-    int perm =
-      checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-    return perm == PackageManager.PERMISSION_GRANTED;
+    return checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
   }
 
   /**
@@ -459,23 +457,23 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Permissions for which an explanation should be shown before asking again
-    List<String> requestPermissions = new ArrayList<>();
+    List<String> rationalePermissions = new ArrayList<>();
     for (String permission : permissions) {
       if (
-        Build.VERSION.SDK_INT < 33 && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)
       ) {
         continue;
       }
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-          requestPermissions.add(permission);
+          rationalePermissions.add(permission);
         }
       }
     }
 
     // If any permission needs an explanation, all missing permissions are requested only after OK;
     // Cancel drops the attempt.
-    if (!requestPermissions.isEmpty()) {
+    if (!rationalePermissions.isEmpty()) {
       new AlertDialog.Builder(this).setMessage(getString(R.string.video_chat_allow_permissions))
         .setPositiveButton(
           getString(R.string.ok),
@@ -517,7 +515,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
    */
   public void selectLanguage(String languageTag) {
     hideLanguagesSelect();
-    if (selectLanguageTag.equals("other")) {
+    if (selectSide.equals("other")) {
       if (languageTag.equals(OTHER_LANGUAGE)) {
         return;
       }
@@ -551,12 +549,12 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
   /**
    * The argument selects the side: "other", or anything else for "my".
    */
-  public void showLanguagesSelect(String languageTag) {
+  public void showLanguagesSelect(String side) {
     isShowLanguagesSelect = true;
-    selectLanguageTag = languageTag;
+    selectSide = side;
     speechLanguagesSelect.toggle(
       true,
-      languageTag.equals("other") ? OTHER_LANGUAGE : MY_LANGUAGE
+      side.equals("other") ? OTHER_LANGUAGE : MY_LANGUAGE
     );
   }
 }
