@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.main_footer_tab_settings).setOnClickListener(this);
 
         // speech audio wave
-        AudioWave.AudioRecording(this, findViewById(R.id.main_audio_recording_content));
+        AudioWave.RenderForAudioRecording(this, findViewById(R.id.main_audio_recording_content));
 
         // speech start / end sounds
         AudioAttributes audioAttributes = new AudioAttributes.Builder()

@@ -44,7 +44,7 @@ public class AudioWave extends View {
         return wave;
     }
 
-    public static void AudioRecording(Activity activity, View container) {
+    public static void RenderForAudioRecording(Activity activity, View container) {
         show(activity, container, 0);
     }
 

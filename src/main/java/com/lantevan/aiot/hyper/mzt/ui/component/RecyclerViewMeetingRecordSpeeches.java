@@ -56,7 +56,7 @@ public class RecyclerViewMeetingRecordSpeeches {
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
       // Every row's time is an offset from the first speech's startTime, so binding always reads
       // index 0 as well.
-      MeetingRecordSpeech speech0 = this.list.get(0);
+      MeetingRecordSpeech firstSpeech = this.list.get(0);
       MeetingRecordSpeech speech = this.list.get(position);
       // A speech with empty content is hidden but keeps its position, so adapter indices stay
       // equal to list indices.
@@ -69,7 +69,7 @@ public class RecyclerViewMeetingRecordSpeeches {
         if (position == 0) {
           holder.time.setText("00:01");
         } else if (speech.startTime != 0) {
-          holder.time.setText(Helper.CalcDuration(speech0.startTime, speech.startTime + 1000, true));
+          holder.time.setText(Helper.CalcDuration(firstSpeech.startTime, speech.startTime + 1000, true));
         }
         SpannableString spannableString = new SpannableString(speech.user + ": " + speech.content);
         // Bold covers the user name plus the two-character ": " separator. For user "Ann" that is

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class LoginFragment extends Fragment implements View.OnClickListener {
     private static final int RESEND_SECONDS = 60;
-    private static final int[] CODE_TEXT_IDS = {R.id.login_verify_text1, R.id.login_verify_text2,
+    static final int[] CODE_TEXT_IDS = {R.id.login_verify_text1, R.id.login_verify_text2,
             R.id.login_verify_text3, R.id.login_verify_text4, R.id.login_verify_text5, R.id.login_verify_text6};
 
     private View rootView;

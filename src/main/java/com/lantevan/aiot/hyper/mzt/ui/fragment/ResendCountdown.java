@@ -25,7 +25,7 @@ class ResendCountdown {
         if (this.fragment.countdown != this || this.fragment.getView() == null) return;
         this.seconds--;
         // a full code keeps its verify (or verifying) button
-        if (this.fragment.codeEditText.length() < 6) this.fragment.renderVerify();
+        if (this.fragment.codeEditText.length() < LoginFragment.CODE_TEXT_IDS.length) this.fragment.renderVerify();
         if (this.seconds > 0) schedule();
     }
 }

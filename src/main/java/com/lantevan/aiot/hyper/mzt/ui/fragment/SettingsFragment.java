@@ -40,10 +40,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         // If no package info is returned, the version label keeps the text from the layout.
-        PackageInfo personalPackageInfo = Helper.GetPackageInfo(MainActivity.INSTANCE);
+        PackageInfo packageInfo = Helper.GetPackageInfo(MainActivity.INSTANCE);
         TextView textView = rootView.findViewById(R.id.settings_about_version_name);
-        if (personalPackageInfo != null) {
-            textView.setText(personalPackageInfo.versionName);
+        if (packageInfo != null) {
+            textView.setText(packageInfo.versionName);
         }
         // Runs before the listeners are attached and needs MainActivity.CURRENT_USERINFO to be
         // non-null.

@@ -45,7 +45,7 @@ public class VideoChatFragment implements View.OnClickListener {
     private ViewGroup remoteVideoView = null;
     private TextView userIDTextView = null;
     private TextView labelTopTextView = null;
-    private TextView labelBootomTextView = null;
+    private TextView labelBottomTextView = null;
     private boolean microphone = true;
     private boolean speaker = true;
     private volatile Timer timer = null;
@@ -66,18 +66,18 @@ public class VideoChatFragment implements View.OnClickListener {
     /**
      * Gets the view references, wires the click handlers and preloads the four ring sounds. It
      * must be created after VideoChatActivity.INSTANCE has its layout. Otherwise findViewById
-     * returns null and the casts and listener calls below fail.
+     * returns null and the listener calls below fail.
      */
     @SuppressLint("ClickableViewAccessibility")
     public VideoChatFragment() {
         dingRTCService = new DingRTCService();
         contentView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content);
-        localVideoView = (ViewGroup) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_local_video);
-        remoteVideoView = (ViewGroup) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_remote_video);
-        userIDTextView = (TextView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_user_id);
-        labelTopTextView = (TextView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_label_top);
-        labelBootomTextView = (TextView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_label_bottom);
-        recyclerView = (RecyclerView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_messages_recycler_view);
+        localVideoView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_local_video);
+        remoteVideoView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_remote_video);
+        userIDTextView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_user_id);
+        labelTopTextView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_label_top);
+        labelBottomTextView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_label_bottom);
+        recyclerView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_messages_recycler_view);
         recyclerViewVideoChatMessages = new RecyclerViewVideoChatMessages(VideoChatActivity.INSTANCE, recyclerView);
         // This first render sets the button visibility from the initial microphone=true and
         // speaker=true.
@@ -321,9 +321,9 @@ public class VideoChatFragment implements View.OnClickListener {
      * the microphone is on, only its close button is visible, and the speaker works the same way.
      */
     public void render() {
-        TextView otherLanguageLabelTextView = (TextView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_other_language_label);
+        TextView otherLanguageLabelTextView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_other_language_label);
         otherLanguageLabelTextView.setText(Constants.SPEECH_LANGUAGE_MAP.get(VideoChatActivity.OTHER_LANGUAGE));
-        TextView myLanguageLabelTextView = (TextView) VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_my_language_label);
+        TextView myLanguageLabelTextView = VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_my_language_label);
         myLanguageLabelTextView.setText(Constants.SPEECH_LANGUAGE_MAP.get(VideoChatActivity.MY_LANGUAGE));
         VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_open_microphone).setVisibility(this.microphone ? View.GONE : View.VISIBLE);
         VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_close_microphone).setVisibility(this.microphone ? View.VISIBLE : View.GONE);
@@ -382,15 +382,8 @@ public class VideoChatFragment implements View.OnClickListener {
     }
 
     // Swallows every touch so it does not reach the views below the content.
-    private static boolean alwaysConsumeTouch(View view, MotionEvent motionEvent) {
-        return true;
-    }
-
-    /**
-     * Touch handler that consumes every event.
-     */
     public static boolean consumeTouch(View view, MotionEvent motionEvent) {
-        return alwaysConsumeTouch(view, motionEvent);
+        return true;
     }
 
     /**
@@ -438,8 +431,8 @@ public class VideoChatFragment implements View.OnClickListener {
             labelTopTextView.setText("");
             VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_top).setVisibility(View.VISIBLE);
             VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_messages_video_spacing).setVisibility(VideoChatActivity.IsVideoMode() ? View.VISIBLE : View.GONE);
-            labelBootomTextView.setText(VideoChatActivity.INSTANCE.getString(R.string.video_chat_voice_status_connecting));
-            labelBootomTextView.setVisibility(View.VISIBLE);
+            labelBottomTextView.setText(VideoChatActivity.INSTANCE.getString(R.string.video_chat_voice_status_connecting));
+            labelBottomTextView.setVisibility(View.VISIBLE);
             // Only the called side sees the accept button; the caller sees cancel instead.
             VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_accept).setVisibility(VideoChatActivity.IS_CALLED ? View.VISIBLE : View.GONE);
             VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_cancel_call).setVisibility(VideoChatActivity.IS_CALLED ? View.GONE : View.VISIBLE);
@@ -457,14 +450,14 @@ public class VideoChatFragment implements View.OnClickListener {
         // Runs on both show and hide, so each call starts with an empty message list.
         clearMessages();
 
-        // The decor view flags are applied only on API 23 and later. The panel sets them to 0 when
-        // shown and to 8192 when hidden.
-        if (Build.VERSION.SDK_INT >= 23) {
-            Window localWindow = VideoChatActivity.INSTANCE.getWindow();
+        // The decor view flags are applied only on API 23 and later. The panel clears them when
+        // shown and asks for a light status bar when hidden.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = VideoChatActivity.INSTANCE.getWindow();
             if (value) {
-                localWindow.getDecorView().setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
-                localWindow.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
@@ -476,7 +469,7 @@ public class VideoChatFragment implements View.OnClickListener {
         renderVideo(localVideoCanvas, remoteVideoCanvas);
         userIDTextView.setText(Helper.MaskString(userInfo.displayName));
         labelTopTextView.setText("00:00");
-        labelBootomTextView.setText("00:00");
+        labelBottomTextView.setText("00:00");
         // startTime must be set before refreshTime so that the first tick measures from now.
         startTime = Helper.GetTime();
         refreshTime();
@@ -487,7 +480,7 @@ public class VideoChatFragment implements View.OnClickListener {
     private void updateRemoteMode(boolean value) {
         VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_top).setVisibility(value ? View.GONE : View.VISIBLE);
         VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_messages_video_spacing).setVisibility(value ? View.VISIBLE : View.GONE);
-        labelBootomTextView.setVisibility(value ? View.VISIBLE : View.GONE);
+        labelBottomTextView.setVisibility(value ? View.VISIBLE : View.GONE);
         localVideoView.setVisibility(value ? View.VISIBLE : View.GONE);
         VideoChatActivity.INSTANCE.findViewById(R.id.video_chat_content_control_my_language).setVisibility(value ? View.VISIBLE : View.GONE);
         remoteVideoView.setVisibility(value ? View.VISIBLE : View.GONE);
@@ -523,7 +516,7 @@ public class VideoChatFragment implements View.OnClickListener {
      */
     private void updateRefreshTime() {
         labelTopTextView.setText(Helper.CalcDuration(startTime, Helper.GetTime(), false));
-        labelBootomTextView.setText(Helper.CalcDuration(startTime, Helper.GetTime(), false));
+        labelBottomTextView.setText(Helper.CalcDuration(startTime, Helper.GetTime(), false));
     }
 
     /**
