@@ -99,7 +99,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
             return;
           }
 
-          // A reply that arrives more than 10 * 1000 after the request shows the poor-network tip;
+          // A reply that arrives more than 10 s after the request shows the poor-network tip;
           // a faster reply clears it.
           final long startTime = Helper.GetTime();
           Http.CheckIncoming(

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,7 +79,7 @@ public class Downloader {
                 return "";
             }
             // 200 instead of 206: the server ignored the Range and sends the whole file from byte 0.
-            if (response.code() != 206) {
+            if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                 this.downloadSize = 0;
             }
             inputStream = response.body().byteStream();
