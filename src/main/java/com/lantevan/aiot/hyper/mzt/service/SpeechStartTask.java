@@ -13,8 +13,8 @@ public final class SpeechStartTask implements Runnable {
     public final long translateTime;
 
     /**
-     * The two constructors take userSpeechDevice in different positions: second here, last in the other. Both
-     * set the same field.
+     * The two constructors take userSpeechDevice in different positions: second here, last in the
+     * other. Both set the same field.
      */
     public SpeechStartTask(SpeechTranslateDualEndService speechTranslateDualEndService, int userSpeechDevice, String sourceLanguage, String targetLanguage, long translateTime) {
         this.kind = 0;
